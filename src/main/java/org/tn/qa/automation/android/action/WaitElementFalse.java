@@ -1,0 +1,47 @@
+package org.tn.qa.automation.android.action;
+
+import java.util.ArrayList;
+
+import org.tn.qa.automation.android.agent.AbstractAction;
+import org.tn.qa.automation.android.agent.UiaMessage;
+import org.tn.qa.automation.data.keyword.KeyParam;
+import org.tn.qa.automation.data.keyword.Keyword;
+import org.tn.qa.automation.data.testcase.TestParam;
+import org.tn.qa.automation.data.testcase.TestStep;
+
+/**
+ * Builds a wait step that expects the element to be absent, with isExist fixed to "false".
+ */
+public class WaitElementFalse extends AbstractAction {
+
+	public WaitElementFalse(UiaMessage poUiaMessage) {
+		super(poUiaMessage);
+	}
+
+	@Override
+	public TestStep convertToTestStep() {
+		TestStep oTestStep = getTestStep();
+		oTestStep.setParams(getTestParamByKeyword(oTestStep.getRelatedKeyword()));
+		return oTestStep;
+	}
+
+	@Override
+	public ArrayList<TestParam> getTestParamByKeyword(Keyword poKeyword) {
+		ArrayList<TestParam> oTestParams = new ArrayList<TestParam>();
+		for (KeyParam oKeyParam : poKeyword.getParams()) {
+			if (oKeyParam.getId().equalsIgnoreCase("locator")) {
+				TestParam oParam = new TestParam(oKeyParam.getId());
+				oParam.setValue(getLocatorContent());
+				oTestParams.add(oParam);
+			}
+			// Spelled "isExist", unlike the "isExisted" id used by the Verify actions.
+			if (oKeyParam.getId().equalsIgnoreCase("isExist")) {
+				TestParam oParam = new TestParam(oKeyParam.getId());
+				oParam.setValue("false");
+				oTestParams.add(oParam);
+			}
+		}
+		return oTestParams;
+	}
+
+}
