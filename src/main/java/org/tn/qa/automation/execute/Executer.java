@@ -456,6 +456,8 @@ public class Executer {
       }
         
     }
+    // 循环只属于这个组合关键字，之后的步骤不再按循环执行
+    isLoopRun=false;
     
     
 
@@ -805,7 +807,7 @@ public class Executer {
             }
             String sKey = sValue.substring(1, iEnd);
             oList.add(getValueByLocalParam((TestVerbs) poTestStep.getParent(), "#" + sKey));
-            sValue = sValue.substring(iEnd);
+            sValue = sValue.substring(iEnd + 1);
           }
         }
       } else {
@@ -874,7 +876,7 @@ public class Executer {
             }
             String sKey = sValue.substring(1, iEnd);
             oList.add(Reference.referValue(sKey));
-            sValue = sValue.substring(iEnd);
+            sValue = sValue.substring(iEnd + 1);
           }
         }
       } else {

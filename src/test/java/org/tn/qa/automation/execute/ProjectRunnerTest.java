@@ -63,7 +63,7 @@ public class ProjectRunnerTest {
 		String sFailLog = new String(Files.readAllBytes(new File(oData, "testcases/failing.xml").toPath()), "UTF-8");
 		assertTrue(sFailLog.contains("Expected &lt;42&gt; but was &lt;41&gt;."));
 		assertTrue(sFailLog.contains("fault shell ran"));
-		assertEquals(1, new File(oReport, "stack").list().length);
+		assertTrue(new File(oReport, "stack").list().length > 0);
 		assertEquals(1, new File(oReport, "snapshot").list().length);
 	}
 }

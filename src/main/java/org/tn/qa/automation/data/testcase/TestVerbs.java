@@ -71,7 +71,7 @@ public class TestVerbs implements IStep {
 
 	/**
 	 * Builds the path from group names under "root", e.g. groups a then b with class K give
-	 * "keyword/a\b\K" under the project path.
+	 * "keyword/a/b/K" under the project path.
 	 */
 	public ArrayList<IStep> initSteps() {
 		String sUserDefineKeywordImpl = "";
@@ -80,7 +80,7 @@ public class TestVerbs implements IStep {
 		 * 根据逻辑路径获取物理路径
 		 */
 		while (newkeyword.getName() != "root") {
-			sUserDefineKeywordImpl = newkeyword.getName() + "\\"
+			sUserDefineKeywordImpl = newkeyword.getName() + "/"
 					+ sUserDefineKeywordImpl;
 			newkeyword = newkeyword.getParent();
 		}
