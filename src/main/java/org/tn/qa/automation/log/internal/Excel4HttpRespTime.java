@@ -73,9 +73,10 @@ public class Excel4HttpRespTime {
 	
 	public void analyAndCreateExcel()  {
 		try {
-			// Takes the text after the last backslash and drops one trailing character, so a path
-			// like "C:\\x\\proj\\" yields "proj"; paths with forward slashes only are not split.
-			String projectName = ProjectRunner.getProjectPath().substring(ProjectRunner.getProjectPath().lastIndexOf("\\")+1, ProjectRunner.getProjectPath().length()-1);
+			// Takes the text after the last backslash or slash and drops one trailing character, so
+			// "C:\\x\\proj\\" and "/x/proj/" both yield "proj".
+			String sPrjPath = ProjectRunner.getProjectPath();
+			String projectName = sPrjPath.substring(Math.max(sPrjPath.lastIndexOf("\\"), sPrjPath.lastIndexOf("/", sPrjPath.length()-2))+1, sPrjPath.length()-1);
 	        // The workbook is written next to the report "data" folder: everything before the last
 	        // "data" in the report path is kept.
 	        String excelPath = Path.getReportDataPath().substring(0, Path.getReportDataPath().lastIndexOf("data")) +"HttpRequest响应时间统计表（"+projectName+"）.xlsx";

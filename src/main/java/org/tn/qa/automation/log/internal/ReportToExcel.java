@@ -219,8 +219,7 @@ public class ReportToExcel {
 			reportPath = reportPath.substring(0, reportPath.lastIndexOf("/"));
 
 			// 解析项目的名字（path经过处理后，获得项目名称在字符串中的位置及左右位置信息）
-			String projectName = reportPath.substring(
-					reportPath.lastIndexOf("\\") + 1, reportPath.indexOf("/"));
+			String projectName = getProjectName(reportPath);
 			// 解析批跑日期（path经过处理后，获得批跑日期在字符串中的位置及左右位置信息）
 			String date = reportPath.substring(reportPath.lastIndexOf("/") + 1);
 
@@ -244,6 +243,15 @@ public class ReportToExcel {
 			e.printStackTrace();
 		}
 
+	}
+
+	/**
+	 * 报告文件夹(工程/report/report 日期)所属工程文件夹的名字，"/"与"\\"都可作分隔符
+	 */
+	private static String getProjectName(String reportPath) {
+		String sPrjPath = reportPath.substring(0, reportPath.lastIndexOf("/"));
+		sPrjPath = sPrjPath.substring(0, sPrjPath.lastIndexOf("/"));
+		return sPrjPath.substring(Math.max(sPrjPath.lastIndexOf("/"), sPrjPath.lastIndexOf("\\")) + 1);
 	}
 
 	/**
@@ -281,8 +289,7 @@ public class ReportToExcel {
 
 		cell20.setCellValue("项目名称：");
 
-		String fileName = reportPath.substring(reportPath.lastIndexOf("\\") + 1,
-				reportPath.indexOf("/"));
+		String fileName = getProjectName(reportPath);
 		cell21.setCellValue(fileName);
 
 		// row3
