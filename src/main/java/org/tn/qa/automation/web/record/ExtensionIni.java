@@ -59,8 +59,8 @@ public class ExtensionIni{
         if (index != -1) {
             File oFile = new File(msPath);
             String parentPath = oFile.getParentFile().getAbsolutePath();
-            // Builds a backslash-separated path, so the entry only forms a valid path on Windows.
-            String value = parentPath + "\\extensions\\" + extensionName;
+            // Builds the path with the system's separator.
+            String value = parentPath + File.separator + "extensions" + File.separator + extensionName;
             String id = getLastExtensionNumber(index);
             // Numbering follows the previous line: "Extension3=..." gives Extension4. If that line
             // is the [ExtensionDirs] header itself or not numeric, Integer.valueOf throws

@@ -59,8 +59,12 @@ public class FirefoxProfile {
 
         if( oMyExtension.exists() ) {
 
-            // File.delete removes only files or empty directories, and its result is ignored.
-            oMyExtension.delete();
+            // An unpacked extension is a folder: its contents go first, deepest first.
+            try (java.util.stream.Stream<java.nio.file.Path> oPaths = java.nio.file.Files.walk( oMyExtension.toPath() )) {
+                oPaths.sorted( java.util.Comparator.reverseOrder() ).forEach( p -> p.toFile().delete() );
+            } catch ( IOException e ) {
+                e.printStackTrace();
+            }
 
             deleteExtensionsIniItem( psExtensionName );
         }
