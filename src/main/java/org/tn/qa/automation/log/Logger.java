@@ -14,8 +14,7 @@ public class Logger implements ILogger
 	private static ILogger instance = null;
 	
 	/**
-	 * Null until setPrinter is called; printLog iterates it without a check, so logging before
-	 * that throws NullPointerException.
+	 * Null until setPrinter is called; until then nothing is printed.
 	 */
 	private ILogPrinter[] printers;
 	
@@ -87,6 +86,10 @@ public class Logger implements ILogger
 	{
 		// Printers run in array order; an exception from one stops the rest from seeing this
 		// record.
+		if (this.printers == null)
+		{
+			return;
+		}
 		for (ILogPrinter printer : this.printers)
 		{
         	printer.print(logInfo);

@@ -42,8 +42,6 @@ public class SatServer extends AbstractConnect implements Runnable {
 			// nothing.
 			moServersocket.bind(new InetSocketAddress(piPort));
 			moSatServerThread = new Thread(this);
-			// Only this constructor sets listening, so a server built with an address never enters
-			// the accept loop.
 			listening = true;
 
 		} catch (IOException e) {
@@ -59,6 +57,7 @@ public class SatServer extends AbstractConnect implements Runnable {
 			moServersocket = new ServerSocket();
 			moServersocket.bind(new InetSocketAddress(psSvrIp, piSvrPort));
 			moSatServerThread = new Thread(this);
+			listening = true;
 			System.out.println(getConnectName() + " Start Success...");
 
 		} catch (IOException e) {

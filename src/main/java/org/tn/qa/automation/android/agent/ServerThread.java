@@ -53,13 +53,11 @@ public class ServerThread extends Observable implements Runnable{
 	}
 
 	public void receviceMessage() {
-		BufferedReader connectionReader = null;
+		// One reader for the whole connection, so lines that arrive together are all read.
+		BufferedReader connectionReader = new BufferedReader(new InputStreamReader(getIn()));
 		String response = "";
 		while (true) {
 			try {
-				// A new reader each pass can drop characters buffered by the previous reader
-				// beyond the line returned.
-				connectionReader = new BufferedReader(new InputStreamReader(getIn()));
 				if ((response = connectionReader.readLine()) != null) {
 					System.out.println("SatServer Rev:" + response);
 					// setChanged is required, otherwise Observable skips notification.

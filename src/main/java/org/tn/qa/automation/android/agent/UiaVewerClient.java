@@ -44,8 +44,6 @@ public class UiaVewerClient extends AbstractConnect implements Runnable {
 		setConnectName("[UiaClient]" + DEFAULT_IP + ":" + DEFAULT_PORT);
 		msIp = DEFAULT_IP;
 		miPort = DEFAULT_PORT;
-		// A Socket cannot reconnect after a failed connect or close; retries after that keep
-		// failing until the client is rebuilt.
 		moClientSocket = new Socket();
 		moUiaClientThread = new Thread(this);
 	}
@@ -116,6 +114,10 @@ public class UiaVewerClient extends AbstractConnect implements Runnable {
 	public void connect() {
 		try{
 			ILogger oLogger = Logger.getLogger();
+			// A Socket cannot connect again after a failed connect or close; retries take a new one.
+			if (moClientSocket.isClosed() || !moClientSocket.isConnected()) {
+				moClientSocket = new Socket();
+			}
 			moClientSocket.connect(new InetSocketAddress(msIp, miPort));
 			// isConnected only becomes true after connect returns; a failure is logged and leaves
 			// the flag false.
