@@ -18,7 +18,6 @@ import org.tn.qa.automation.ddt.datapool.BindingData;
 import org.tn.qa.automation.ddt.datapool.DataPoolManager;
 import org.tn.qa.automation.ddt.datapool.DatapoolFactory;
 import org.tn.qa.automation.ddt.datapool.ExcelDataPool;
-import org.tn.qa.automation.execute.ProjectRunner;
 import org.tn.qa.automation.execute.ProjectRunnerTest;
 
 public class DataPoolsTest {
@@ -41,8 +40,7 @@ public class DataPoolsTest {
 
 	@Test
 	public void dataPoolsAreLoadedEditedAndWritten() throws Exception {
-		File oPrj = ProjectRunnerTest.copyExample(moTemp.newFolder("prj"));
-		ProjectRunner.setProjectPath(oPrj.getPath());
+		File oPrj = ProjectRunnerTest.useExampleCopy(moTemp);
 		DataPoolManager oManager = DataPoolManager.getInstance();
 		assertEquals(1, oManager.getAllDataPools().size());
 		ExcelDataPool oPool = oManager.getDataPool("USERS.xlsx");

@@ -38,9 +38,7 @@ public class LibraryCallsTest {
 
 	@Before
 	public void copyExample() throws Exception {
-		ProjectRunner.setAppPath(System.getProperty("automation.app.path"));
-		moPrj = ProjectRunnerTest.copyExample(moTemp.newFolder("prj"));
-		ProjectRunner.setProjectPath(moPrj.getPath());
+		moPrj = ProjectRunnerTest.useExampleCopy(moTemp);
 	}
 
 	private static List<String> names(TestSuite poSuite) {

@@ -40,6 +40,14 @@ public class ProjectRunnerTest {
 		return poTarget;
 	}
 
+	/** Sets the app path and, as the project path, a new copy of example/, which it returns. */
+	public static File useExampleCopy(TemporaryFolder poTemp) throws Exception {
+		ProjectRunner.setAppPath(System.getProperty("automation.app.path"));
+		File oPrj = copyExample(poTemp.newFolder());
+		ProjectRunner.setProjectPath(oPrj.getPath());
+		return oPrj;
+	}
+
 	/** Runs the example copy and returns its report folder. */
 	public static File runExample(File poPrj) throws Exception {
 		System.setProperty("automation.prj.path", poPrj.getPath());

@@ -17,7 +17,6 @@ import org.tn.qa.automation.data.testcase.TestShell;
 import org.tn.qa.automation.data.testcase.TestStepSet;
 import org.tn.qa.automation.data.testcase.TestSuite;
 import org.tn.qa.automation.data.testcase.TestVerbs;
-import org.tn.qa.automation.execute.ProjectRunner;
 import org.tn.qa.automation.execute.ProjectRunnerTest;
 
 /**
@@ -30,9 +29,7 @@ public class DataFilesTest {
 
 	@Before
 	public void copyExample() throws Exception {
-		ProjectRunner.setAppPath(System.getProperty("automation.app.path"));
-		moPrj = ProjectRunnerTest.copyExample(moTemp.newFolder("prj"));
-		ProjectRunner.setProjectPath(moPrj.getPath());
+		moPrj = ProjectRunnerTest.useExampleCopy(moTemp);
 	}
 
 	static String describe(IStep poStep) {

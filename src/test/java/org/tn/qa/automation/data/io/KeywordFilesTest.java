@@ -21,7 +21,6 @@ import org.tn.qa.automation.data.keyword.Group;
 import org.tn.qa.automation.data.keyword.KeyParam;
 import org.tn.qa.automation.data.keyword.Keyword;
 import org.tn.qa.automation.data.keyword.KeywordManager;
-import org.tn.qa.automation.execute.ProjectRunner;
 import org.tn.qa.automation.execute.ProjectRunnerTest;
 
 /**
@@ -103,9 +102,7 @@ public class KeywordFilesTest {
 
 	@Test
 	public void keywordPoolAndUserKeywordsServeTheCatalogs() throws Exception {
-		ProjectRunner.setAppPath(System.getProperty("automation.app.path"));
-		File oPrj = ProjectRunnerTest.copyExample(moTemp.newFolder("prj"));
-		ProjectRunner.setProjectPath(oPrj.getPath());
+		ProjectRunnerTest.useExampleCopy(moTemp);
 
 		assertEquals(2, KeywordPool.getKeywordInfo().size());
 		assertNotNull(KeywordPool.findKeywordById(KeywordPool.getKeywordManager("通用关键字"), "log_text"));

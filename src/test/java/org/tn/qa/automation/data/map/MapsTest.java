@@ -78,9 +78,7 @@ public class MapsTest {
 
 	@Test
 	public void referencesToMapsKeywordsAndCompositeKeywordsAreFound() throws Exception {
-		ProjectRunner.setAppPath(System.getProperty("automation.app.path"));
-		File oPrj = ProjectRunnerTest.copyExample(moTemp.newFolder("prj"));
-		ProjectRunner.setProjectPath(oPrj.getPath());
+		File oPrj = ProjectRunnerTest.useExampleCopy(moTemp);
 		TestCase oComposite = new TestCaseFile(new File(oPrj, "testcases/composite.tc").getPath()).read();
 		TestCase oPassing = new TestCaseFile(new File(oPrj, "testcases/passing.tc").getPath()).read();
 
