@@ -805,8 +805,8 @@ public class DDTExecuter {
 														.getParent(), sValue);
 							}
 							// A data-pool reference is resolved against the current row first; an
-							// empty cell only warns and its empty text still goes through
-							// reference replacement.
+							// empty cell warns and takes the binding's default value, which then
+							// goes through reference replacement.
 							if (BindingData.isDataPoolString(sValue)) {
 								String sCellValue = getReferRowCellValue(
 										poRowData, sValue);
@@ -829,6 +829,7 @@ public class DDTExecuter {
 															.getRowIndex())
 													.append("  is null ,")
 													.toString());
+									sCellValue = oBindingData.getDefaultValue();
 								}
 								Object oValue = Executer
 										.replaceReference(sCellValue);
@@ -1061,6 +1062,7 @@ public class DDTExecuter {
 															.getRowIndex())
 													.append("  is null ,")
 													.toString());
+									sCellValue = oBindingData.getDefaultValue();
 								}
 								Object oValue = Executer
 										.replaceReference(sCellValue);

@@ -44,7 +44,8 @@ public class DataPoolsTest {
 		DataPoolManager oManager = DataPoolManager.getInstance();
 		assertEquals(1, oManager.getAllDataPools().size());
 		ExcelDataPool oPool = oManager.getDataPool("USERS.xlsx");
-		assertEquals("name,greeting;Tom,hello Tom;Ann,hello Ann", describe(oPool));
+		// Tom's note is a blank cell; users.xlsx has a second sheet after the data sheet
+		assertEquals("name,note,greeting;Tom,,hello Tom;Ann,vip,hello Ann", describe(oPool));
 		oManager.refresh();
 		assertSame(oPool, oManager.getDataPool("users.xlsx"));
 
@@ -52,9 +53,10 @@ public class DataPoolsTest {
 		ExcelDataPool oLoaded = (ExcelDataPool) DatapoolFactory.load(sPath);
 		assertTrue(oLoaded.deleteColumn("greeting"));
 		new ExcelFile(sPath).write(oLoaded);
-		assertEquals("name;Tom;Ann", describe((ExcelDataPool) DatapoolFactory.load(sPath)));
+		assertEquals("name,note;Tom,;Ann,vip", describe((ExcelDataPool) DatapoolFactory.load(sPath)));
 		assertTrue(oLoaded.addColumn("age"));
-		assertEquals(1, oLoaded.getMetaData().getColumnIndex("age"));
+		new ExcelFile(sPath).write(oLoaded);
+		assertEquals("name,note,age;Tom,,;Ann,vip,", describe((ExcelDataPool) DatapoolFactory.load(sPath)));
 		assertNull(DatapoolFactory.load(new File(oPrj, "config/DataConfig.properties").getPath()));
 	}
 

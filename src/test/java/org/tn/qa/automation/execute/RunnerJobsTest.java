@@ -75,5 +75,9 @@ public class RunnerJobsTest {
 		assertTrue(sLog.contains("Verified &lt;hello Tom&gt;."));
 		assertTrue(sLog.contains("Verified &lt;hello Ann&gt;."));
 		assertEquals(2, read("passed_test.xml").split("testcases/ddt/row.xml").length - 1);
+		// Tom's note is a blank cell: COLUMN(note,nonote) gives the default
+		assertTrue(sLog.contains("Tom note nonote"));
+		assertTrue(sLog.contains("Ann note vip"));
+		assertEquals(1, read("all_test.xml").split("text=\"ddt\"").length - 1);
 	}
 }

@@ -50,10 +50,10 @@ public class ExcelFile implements IDataPoolFile {
 		// Reloads the workbook from disk, so the file must already exist with a .xls or .xlsx name
 		// and at least one sheet.
 		this.moWorkBook = this.read();
-		// Drops the first sheet. The new sheet is appended after any remaining sheets, not put
-		// back at index 0.
+		// Drops the first sheet and puts the rewritten one back at index 0, where read() finds it.
 		this.moWorkBook.removeSheetAt(0);
 		Sheet sheet = this.moWorkBook.createSheet();
+		this.moWorkBook.setSheetOrder(sheet.getSheetName(), 0);
 		// Row 0 holds the column names; data rows follow from row 1.
 		Row row = sheet.createRow(0);
 		MetaData poMetaData = poInputData.getMetaData();
@@ -168,9 +168,8 @@ public class ExcelFile implements IDataPoolFile {
     	for (int iColIndex = 0; iColIndex < poRowData.getMetaData().getColumnCount(); iColIndex++) {
     		
 			try {
-				// A cell that was never created comes back as null and gets an empty value. A cell
-				// that exists but is blank falls to the default case, so no CellData is added for
-				// that column.
+				// A cell that was never created comes back as null and gets an empty value, as does
+				// a cell that exists but is blank.
 				Cell cell = poExcelRow.getCell(iColIndex,
 						Row.RETURN_NULL_AND_BLANK);
 				if (cell != null) {
@@ -194,6 +193,9 @@ public class ExcelFile implements IDataPoolFile {
 						break;
 					case Cell.CELL_TYPE_BOOLEAN:
 						value = String.valueOf(cell.getBooleanCellValue());
+						break;
+					case Cell.CELL_TYPE_BLANK:
+						value = "";
 						break;
 					default:
 						break;

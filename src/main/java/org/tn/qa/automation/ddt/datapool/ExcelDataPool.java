@@ -3,6 +3,7 @@ package org.tn.qa.automation.ddt.datapool;
 import java.util.ArrayList;
 
 import org.tn.qa.automation.ddt.ICellData;
+import org.tn.qa.automation.ddt.data.CellData;
 import org.tn.qa.automation.ddt.data.MetaData;
 import org.tn.qa.automation.ddt.data.RowData;
 import org.tn.qa.automation.ddt.io.IDataPoolFile;
@@ -59,12 +60,17 @@ public class ExcelDataPool implements IDataPool {
 
 	
 	/**
-	 * Add a data column cell
+	 * Add a data column cell, empty in every row
 	 * @param psColumnName Name of column
 	 * @return Return result of adding the column to the metadata
 	 */
 	public boolean addColumn(String psColumnName){
-		return this.getMetaData().addMetaCell(psColumnName);
+		boolean bResult = this.getMetaData().addMetaCell(psColumnName);
+		int iColumnIndex = this.getMetaData().getColumnCount() - 1;
+		for(RowData oRowData : this.moAllRowData){
+			oRowData.addCell(new CellData(oRowData, this.getMetaData().getColumnCellByIndex(iColumnIndex), iColumnIndex, ""));
+		}
+		return bResult;
 	}
 	/**
 	 * Delete a data column cell

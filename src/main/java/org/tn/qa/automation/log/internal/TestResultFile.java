@@ -298,6 +298,14 @@ public class TestResultFile
     	
     	// The parent suite item must already be added, or the new item lands at the tree root.
     	Element oElement = getSuiteElement(poTestSuite.getParent());
+    	// A data-driven suite starts once per row; it goes into the tree only the first time.
+    	for(Object oChild : oElement.getChildren("item"))
+    	{
+    		if(poTestSuite.getName().equals(((Element) oChild).getAttributeValue("text")))
+    		{
+    			return;
+    		}
+    	}
     	oElement.addContent(oItem);
     	
 		try
