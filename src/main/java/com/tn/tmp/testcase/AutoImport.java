@@ -114,6 +114,8 @@ public class AutoImport {
 
 				i++;
 				System.out.println("test" + i);
+				ci = st.getCell(需求编号, i);
+				s需求编号 = ci.getContents();
 				ci = st.getCell(用例集编号, i);
 				s用例集编号 = ci.getContents();
 				ci = st.getCell(用例编号, i);
@@ -170,7 +172,7 @@ public class AutoImport {
 	/**
 	 * Looks up the project by the key before the "-" and the issue by the number after it. For
 	 * example, "ABC-42" gives "ABC" and "42". The results go into the static sql项目id and issue_id,
-	 * and if nothing matches, the previous values stay. An input with no "-" throws
+	 * cleared first, so a key that matches nothing leaves them null. An input with no "-" throws
 	 * ArrayIndexOutOfBoundsException.
 	 */
 	public void ExeSql_Jira(String jsql需求编号) throws ClassNotFoundException, SQLException {
@@ -179,6 +181,8 @@ public class AutoImport {
 		String userName = "test";
 		String password = "PASSWORD_PLACEHOLDER";
 		Connection con = DriverManager.getConnection(url, userName, password); // 获得连接
+		sql项目id = null;
+		issue_id = null;
 
 		String sql需求编号id = jsql需求编号.split("-")[1];
 		String sql项目三字码 = jsql需求编号.split("-")[0];

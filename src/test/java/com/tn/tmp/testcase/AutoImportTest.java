@@ -54,7 +54,7 @@ public class AutoImportTest {
 	}
 
 	@Test
-	public void importsEachCaseWithItsStepAndJiraLinkAndSkipsRowsWithoutCaseNumber() throws Exception {
+	public void importsEachCaseWithItsStepAndOwnJiraLinkAndSkipsRowsWithoutCaseNumber() throws Exception {
 		String sSuite = "S" + System.currentTimeMillis();
 		try (Connection oJira = DriverManager.getConnection("jdbc:mysql://jira-db.example:3308/jira?useSSL=false", "test", "PASSWORD_PLACEHOLDER")) {
 			execute(oJira, "insert ignore into project values (?, ?)", 10000, "ABC");
@@ -69,8 +69,9 @@ public class AutoImportTest {
 		String[][] oRows = {
 				{ "需求编号", "用例集编号", "用例编号", "用例名称", "概述", "前提条件", "操作步骤", "预期结果", "测试数据", "重要程度", "创建人", "备注" },
 				{ "ABC-42", sSuite + "(登录)", sSuite + "-1", "登录成功", "概述\n第二行", "已注册", "输入密码", "进入首页", "tom", "高", "张三", "无" },
-				{ "", sSuite, "", "没有用例编号", "", "", "", "", "", "", "张三", "" },
-				{ "", sSuite, sSuite + "-2", "退出", "", "", "点退出", "回到登录页", "", "", "李四", "" } };
+				{ "ABC-42", sSuite, "", "没有用例编号", "", "", "", "", "", "", "张三", "" },
+				{ "", sSuite, sSuite + "-2", "退出", "", "", "点退出", "回到登录页", "", "", "李四", "" },
+				{ "XYZ-42", sSuite, sSuite + "-3", "未知需求", "", "", "", "", "", "", "李四", "" } };
 		for (int iRow = 0; iRow < oRows.length; iRow++) {
 			for (int iCol = 0; iCol < oRows[iRow].length; iCol++) {
 				oSheet.addCell(new Label(iCol, iRow, oRows[iRow][iCol]));
@@ -82,17 +83,20 @@ public class AutoImportTest {
 		AutoImport oImport = new AutoImport();
 		assertTrue(oImport.importTestCase(oXls));
 
-		assertEquals(3, (int) oImport.getTotalNumber());
-		assertEquals(2, (int) oImport.getPassNumber());
+		assertEquals(4, (int) oImport.getTotalNumber());
+		assertEquals(3, (int) oImport.getPassNumber());
 		try (Connection oCon = ConnectToMySQL.getConnection()) {
 			List<String> oCases = query(oCon, "select id, test_case_num, name, importance, summary, create_by, del_flag from qm_test_case where suit_id = ? order by id", sSuite);
-			assertEquals(2, oCases.size());
+			assertEquals(3, oCases.size());
 			String sCaseId = oCases.get(0).split("\\|")[0];
 			assertEquals(sCaseId + "|" + sSuite + "-1|登录成功|1|概述<br>第二行|张三|0", oCases.get(0));
 			assertTrue(oCases.get(1).endsWith("|" + sSuite + "-2|退出|2||李四|0"));
 			assertEquals("1|输入密码|进入首页", query(oCon, "select step_num, step_desc, expected_result from qm_test_case_step where case_id = ?", sCaseId).get(0));
 			List<String> oLinks = query(oCon, "select issue_id, issue_key from qm_issue_to_case where case_id = ?", sCaseId);
 			assertEquals("[10042|ABC-42]", oLinks.toString());
+			// the skipped row's key is not linked to the next case, and a key that Jira does not hold gets no other key's issue
+			assertEquals("[]", query(oCon, "select issue_id from qm_issue_to_case where case_id = ?", oCases.get(1).split("\\|")[0]).toString());
+			assertEquals("[null|XYZ-42]", query(oCon, "select issue_id, issue_key from qm_issue_to_case where case_id = ?", oCases.get(2).split("\\|")[0]).toString());
 		}
 	}
 }

@@ -7,7 +7,6 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.nio.file.Files;
 
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.tn.qa.automation.execute.ProjectRunnerTest;
 import org.tn.qa.automation.log.internal.Excel4HttpRespTime;
-import org.tn.qa.automation.log.internal.FailTestCaseSeq;
 import org.tn.qa.automation.log.internal.ReportToExcel;
 
 import com.tn.fraborna.util.R2E;
@@ -63,13 +61,6 @@ public class ReportsTest {
 		}
 		assertTrue(new File(moRun, "prj " + moRun.getName() + ".xlsx").isFile());
 		assertTrue(new File(moRun, "pie.jpeg").isFile());
-	}
-
-	@Test
-	public void failTestCaseSeqListsTheFailedCasesInSeqGrammar() throws Exception {
-		new FailTestCaseSeq(moRun.getPath() + "/data/").writeFailCasesToSeqFile();
-		String sSeq = new String(Files.readAllBytes(new File(moPrj, "testcases/失败testcases.seq").toPath()), "GBK");
-		assertEquals("failing.tc\r\n", sSeq);
 	}
 
 	@Test

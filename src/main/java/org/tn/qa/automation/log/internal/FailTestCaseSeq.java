@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 
 /**
  * Collects failed and skipped test cases from a report data folder and writes them as a nested
- * GBK-encoded .seq file under the "testcases" folder.
+ * .seq file under the "testcases" folder, in the platform charset that ProjectRunner reads.
  */
 public class FailTestCaseSeq {
 
@@ -103,7 +103,7 @@ public class FailTestCaseSeq {
 		String fileName = getSeqFilePath();
 		try { 
 			BufferedWriter oWriter = new BufferedWriter(new OutputStreamWriter(
-					                                 new FileOutputStream(new File(fileName)),"GBK"));
+					                                 new FileOutputStream(new File(fileName))));
 			oWriter.write(getSeqFileContent());
 			oWriter.flush();
 			oWriter.close();		

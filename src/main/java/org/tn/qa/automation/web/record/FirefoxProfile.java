@@ -27,13 +27,13 @@ public class FirefoxProfile {
     }
 
     /**
-     * Returns null when the profile has no extensions folder.
+     * Creates the profile's extensions folder when it is missing; null only if that fails.
      */
     public File getExtensionsDir() {
 
         File oExtensionsDir = new File( msProfileFile.getAbsolutePath(), "extensions" );
 
-        if( oExtensionsDir.exists() ) {
+        if( oExtensionsDir.exists() || oExtensionsDir.mkdirs() ) {
             return oExtensionsDir;
         }
 
@@ -42,8 +42,6 @@ public class FirefoxProfile {
 
     public boolean containsExtension( String psExtensionName ) {
 
-        // A null parent from getExtensionsDir makes this resolve relative to the working
-        // directory.
         File oMyExtension = new File( this.getExtensionsDir(), psExtensionName );
 
         if( oMyExtension.exists() ) {

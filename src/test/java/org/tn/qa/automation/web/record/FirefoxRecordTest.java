@@ -35,7 +35,7 @@ public class FirefoxRecordTest {
 			oZip.write("record();".getBytes("UTF-8"));
 		}
 		File oProfileDir = moTemp.newFolder("profile");
-		new File(oProfileDir, "extensions").mkdir();
+		// a new profile has no extensions/ folder yet
 		FirefoxProfile oProfile = new FirefoxProfile(oProfileDir.getPath());
 
 		new XPIFile(oXpi).writeTo(oProfile.getExtensionsDir());
