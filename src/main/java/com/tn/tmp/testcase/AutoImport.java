@@ -53,7 +53,7 @@ public class AutoImport {
 	/**
 	 * Sheet1 is 1-based and the row bounds are 1-based and inclusive of the header offset. For
 	 * example, start 2 and end 10 read zero-based rows 1 to 9. Every header except 重要程度/重要度 must
-	 * exist, or unboxing a null throws.
+	 * exist, or unboxing a null throws; without 重要程度 the importance is read as "".
 	 */
 	private void importTc(int Sheet1, int 开始行数, int 结束行数) {
 
@@ -67,7 +67,7 @@ public class AutoImport {
 		int 操作步骤 = headermap.get("操作步骤");
 		int 预期结果 = headermap.get("预期结果");
 		int 测试数据 = headermap.get("测试数据");
-		int 重要程度 = 0;
+		int 重要程度 = -1;
 		if (headermap.get("重要程度") != null) {
 			重要程度 = headermap.get("重要程度");
 		} else if (headermap.get("重要度") != null) {
@@ -114,6 +114,10 @@ public class AutoImport {
 
 				i++;
 				System.out.println("test" + i);
+				// 末尾的行都缺必填列：没有可导入的行了
+				if (i >= 结束行数) {
+					return;
+				}
 				ci = st.getCell(需求编号, i);
 				s需求编号 = ci.getContents();
 				ci = st.getCell(用例集编号, i);
@@ -144,8 +148,7 @@ public class AutoImport {
 			ci = st.getCell(测试数据, i);
 			s测试数据 = ci.getContents();
 
-			ci = st.getCell(重要程度, i);
-			s重要程度 = ci.getContents();
+			s重要程度 = 重要程度 < 0 ? "" : st.getCell(重要程度, i).getContents();
 
 			ci = st.getCell(备注, i);
 			s备注 = ci.getContents();
@@ -276,10 +279,11 @@ public class AutoImport {
 			if (!sql需求编号.equals("")) {
 				ExeSql_Jira(sql需求编号);
 
-				// case_id ends up as the last matching row, regardless of suite.
-				String query2 = "select * from qm_test_case where test_case_num = ? and del_flag = '0'";
+				// The case number is unique within its suite, so this finds the case inserted above.
+				String query2 = "select * from qm_test_case where test_case_num = ? and suit_id = ? and del_flag = '0'";
 				PreparedStatement sql2 = con1.prepareStatement(query2);
 				sql2.setString(1, sql用例编号);
+				sql2.setString(2, sql用例集编号);
 				rs = sql2.executeQuery();
 				while (rs.next()) {
 					case_id = rs.getString("id");

@@ -44,8 +44,8 @@ public class TestCaseSqlChecker {
 	private Integer queryDatabaseCount(String sql, String... params) {
 		Integer queryCount = -1;
 		try {
-			Connection connection = ConnectToMySQL.getConnection(); // 获得连接
-			PreparedStatement statement = connection.prepareStatement(sql); // 创建对象
+			try (Connection connection = ConnectToMySQL.getConnection(); // 获得连接
+					PreparedStatement statement = connection.prepareStatement(sql)) { // 创建对象
 			for (int index = 0; index < params.length; index++) {
 				statement.setString(index + 1, params[index]);
 			}
@@ -53,8 +53,7 @@ public class TestCaseSqlChecker {
 			while (sqlResult.next()) {
 				queryCount = sqlResult.getRow();
 			}
-			statement.close();
-			connection.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

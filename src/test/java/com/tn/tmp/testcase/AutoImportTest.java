@@ -99,4 +99,33 @@ public class AutoImportTest {
 			assertEquals("[null|XYZ-42]", query(oCon, "select issue_id, issue_key from qm_issue_to_case where case_id = ?", oCases.get(2).split("\\|")[0]).toString());
 		}
 	}
+
+	@Test
+	public void sheetWithoutImportanceColumnAndWithIncompleteLastRowsImportsTheRest() throws Exception {
+		String sSuite = "T" + System.currentTimeMillis();
+		try (Connection oCon = ConnectToMySQL.getConnection()) {
+			execute(oCon, "insert into qm_test_case_set (id, name) values (?, ?)", sSuite, "退出");
+		}
+		File oXls = moTemp.newFile("cases.xls");
+		WritableWorkbook oBook = Workbook.createWorkbook(oXls);
+		WritableSheet oSheet = oBook.createSheet("用例", 0);
+		String[][] oRows = {
+				{ "需求编号", "用例集编号", "用例编号", "用例名称", "概述", "前提条件", "操作步骤", "预期结果", "测试数据", "创建人", "备注" },
+				{ "", sSuite, sSuite + "-1", "退出", "", "", "点退出", "回到登录页", "", "李四", "" },
+				{ "", sSuite, sSuite + "-2", "", "", "", "", "", "", "李四", "没有用例名称" } };
+		for (int iRow = 0; iRow < oRows.length; iRow++) {
+			for (int iCol = 0; iCol < oRows[iRow].length; iCol++) {
+				oSheet.addCell(new Label(iCol, iRow, oRows[iRow][iCol]));
+			}
+		}
+		oBook.write();
+		oBook.close();
+
+		AutoImport oImport = new AutoImport();
+		assertTrue(oImport.importTestCase(oXls));
+		assertEquals(1, (int) oImport.getPassNumber());
+		try (Connection oCon = ConnectToMySQL.getConnection()) {
+			assertEquals("[" + sSuite + "-1|2]", query(oCon, "select test_case_num, importance from qm_test_case where suit_id = ?", sSuite).toString());
+		}
+	}
 }

@@ -1,9 +1,13 @@
 package org.tn.qa.automation.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -54,6 +58,32 @@ public class AndroidRecordingTest {
 		}
 	}
 
+	@Test
+	public void stoppedClientNoLongerReconnectsAndAClientConnectedDirectlyDisconnects() throws Exception {
+		try (ServerSocket oServer = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
+			UiaVewerClient oDirect = new UiaVewerClient("127.0.0.1", oServer.getLocalPort());
+			oDirect.connect();
+			assertTrue(oDirect.isConnected());
+			oDirect.disconnect();
+			assertFalse(oDirect.isConnected());
+		}
+		int iPort;
+		try (ServerSocket oSocket = new ServerSocket(0)) {
+			iPort = oSocket.getLocalPort();
+		}
+		UiaVewerClient oClient = new UiaVewerClient("127.0.0.1", iPort);
+		oClient.startUiaClientServer();
+		Thread.sleep(300);
+		oClient.stopUiaClientServer();
+		try (ServerSocket oServer = new ServerSocket(iPort, 50, InetAddress.getByName("127.0.0.1"))) {
+			oServer.setSoTimeout(500);
+			oServer.accept().close();
+			fail("a stopped client connected");
+		} catch (SocketTimeoutException e) {
+			assertFalse(oClient.isConnected());
+		}
+	}
+
 	private static String params(TestStep poStep) {
 		StringBuilder oBuilder = new StringBuilder(poStep.getId());
 		for (TestParam oParam : poStep.getParams()) {
@@ -80,5 +110,8 @@ public class AndroidRecordingTest {
 		for (Map.Entry<String, String> oEntry : oExpected.entrySet()) {
 			assertEquals(oEntry.getValue(), params(ActionControl.buildAction(oEntry.getKey()).convertToTestStep()));
 		}
+		// values that hold "," or "="
+		assertEquals("mobile_element_click locator=name::好, 的", params(ActionControl.buildAction("{action=CLICK, text=好, 的}::{}").convertToTestStep()));
+		assertEquals("mobile_element_click locator=xpath:://edit[@index=1]", params(ActionControl.buildAction("{action=CLICK, xpath=//edit[@index=1]}::{}").convertToTestStep()));
 	}
 }

@@ -38,14 +38,15 @@ public class SatServer extends AbstractConnect implements Runnable {
 		setConnectName("[SatServer]" + piPort);
 		try {
 			moServersocket = new ServerSocket();
-			// A bind failure only prints; the thread stays null and startSatServer then does
-			// nothing.
+			// A bind failure prints and closes the socket; the thread stays null and startSatServer
+			// then does nothing.
 			moServersocket.bind(new InetSocketAddress(piPort));
 			moSatServerThread = new Thread(this);
 			listening = true;
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			closeUnbound();
 		}
 	}
 
@@ -60,6 +61,15 @@ public class SatServer extends AbstractConnect implements Runnable {
 			listening = true;
 			System.out.println(getConnectName() + " Start Success...");
 
+		} catch (IOException e) {
+			System.out.println(e.getMessage());
+			closeUnbound();
+		}
+	}
+
+	private void closeUnbound() {
+		try {
+			moServersocket.close();
 		} catch (IOException e) {
 			System.out.println(e.getMessage());
 		}

@@ -67,6 +67,7 @@ public class ServerThread extends Observable implements Runnable{
 
 				// "END" is still delivered to observers before the loop stops.
 				if (null == response || response.equalsIgnoreCase("END")) {
+					close();
 					break;
 				}
 				Thread.sleep(100);

@@ -82,13 +82,13 @@ public class UiaMessage {
 	
 	public static HashMap<String, String> convertHashMapByString(String psHaspMapString){
 		HashMap<String, String> oReturn = new HashMap<String, String> ();
-		// Parsing has no escaping: values with ",", "=", "{" or "}" are split wrongly; e.g. "{a=1,
-		// b=x=y}" keeps only a=1.
+		// Entries are split at ", " before the next "key=", and a key at its first "=", so values may
+		// hold "," and "=" (e.g. "{a=1, b=x=y, c}" gives a=1 and b=x=y, c); "{" and "}" are dropped.
 		String sTemp = psHaspMapString.replace("{", "");
 		sTemp = sTemp.replace("}", "");
-		String [] splits = sTemp.split(",");
+		String [] splits = sTemp.split(", (?=[^,=]+=)");
 		for(String item : splits){
-			String [] keyValues = item.split("=");
+			String [] keyValues = item.split("=", 2);
 			if(keyValues.length == 2){
 				oReturn.put(keyValues[0].trim(), keyValues[1].trim());
 			}

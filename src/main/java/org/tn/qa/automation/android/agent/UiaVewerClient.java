@@ -131,6 +131,10 @@ public class UiaVewerClient extends AbstractConnect implements Runnable {
 
 	@Override
 	public void disconnect() {
+		// Stops the reconnect timer also when no connection was made; connect() alone makes none.
+		if (moListenTimer != null) {
+			moListenTimer.cancel();
+		}
 		if (isConnected()) {
 			try {
 				moOut.close();
@@ -140,8 +144,6 @@ public class UiaVewerClient extends AbstractConnect implements Runnable {
 				// client.
 				instance = null;
 				setConnected(false);
-				// Throws NullPointerException if run() never created the timer.
-				moListenTimer.cancel();
 				
 				ILogger oLogger = Logger.getLogger();
 				oLogger.info(getConnectName() + " Close Success...");

@@ -78,6 +78,8 @@ public class ImportTestCase {
 	        writer.write(doc);    
 	        writer.close();
 		}
+		rwb.close();
+		is.close();
 	}
 	
 	
