@@ -35,38 +35,38 @@ public class KeywordPool {
 	 */
 	static {
 		String msConfigFilePath;
-		try {
-			msConfigFilePath = Path.getAppConfigPath();
-			File oConfigFile = new File(msConfigFilePath);
-			List<Group> moKeywords = new ArrayList<Group>();
-			// The common managers come first in moContainer. Lookups take the first match, so a
-			// common keyword wins over a user keyword with the same id.
-			if(oConfigFile.isDirectory()){
-				File[] oFiles = oConfigFile.listFiles();
-				for(File file: oFiles){
-					// Any file name ending in "xml" counts, with or without a dot before it.
-					if(file.getAbsolutePath().endsWith("xml")){
+		msConfigFilePath = Path.getAppConfigPath();
+		File oConfigFile = new File(msConfigFilePath);
+		List<Group> moKeywords = new ArrayList<Group>();
+		// The common managers come first in moContainer. Lookups take the first match, so a
+		// common keyword wins over a user keyword with the same id.
+		if(oConfigFile.isDirectory()){
+			File[] oFiles = oConfigFile.listFiles();
+			for(File file: oFiles){
+				// Any file name ending in "xml" counts, with or without a dot before it.
+				if(file.getAbsolutePath().endsWith("xml")){
+					// 读不了的文件跳过并报出，其余的照常注册
+					try {
 						KeywordFile oMapFile = new KeywordFile(file.getAbsolutePath());
 						moKeywords.add(oMapFile.read());
+					} catch (IOException | JDOMException | MapFormatException e) {
+						System.err.println("Keyword file not loaded: " + file.getAbsolutePath() + " " + e);
 					}
 				}
-				KeywordManager oCommonKeyword = new KeywordManager(moKeywords);
-				oCommonKeyword.setName("通用关键字");
-				moContainer.add(oCommonKeyword);
 			}
-			//read user-defined keyword xml
-			KeywordManager oUserDefKeyword = KeywordPool.read(Path.getUserKeywordXMLFolderPath());
-			// read returns null when the folder is missing or fails to load. An empty manager is
-			// used instead, so the user entry always exists once this line is reached.
-			if(oUserDefKeyword == null){
-				oUserDefKeyword = new KeywordManager();
-			}
-			oUserDefKeyword.setName("业务关键字");
-			moContainer.add(oUserDefKeyword);
-		} catch (IOException e) {
-		} catch (JDOMException e) {
-		} catch (MapFormatException e) {
+			KeywordManager oCommonKeyword = new KeywordManager(moKeywords);
+			oCommonKeyword.setName("通用关键字");
+			moContainer.add(oCommonKeyword);
 		}
+		//read user-defined keyword xml
+		KeywordManager oUserDefKeyword = KeywordPool.read(Path.getUserKeywordXMLFolderPath());
+		// read returns null when the folder is missing. An empty manager is
+		// used instead, so the user entry always exists once this line is reached.
+		if(oUserDefKeyword == null){
+			oUserDefKeyword = new KeywordManager();
+		}
+		oUserDefKeyword.setName("业务关键字");
+		moContainer.add(oUserDefKeyword);
 	}
 
 	/**
@@ -80,25 +80,25 @@ public class KeywordPool {
 	
 	//从指定目录读取关键字xml文件
 	public static KeywordManager read(String psPath){
-		try {
-			File oKeywordDir = new File(psPath);
-			List<Group> moKeywords = new ArrayList<Group>();
-			if(oKeywordDir.isDirectory()){
-				File[] oFiles = oKeywordDir.listFiles();
-				for(File file: oFiles){
-					if(file.getAbsolutePath().endsWith("xml")){
+		File oKeywordDir = new File(psPath);
+		List<Group> moKeywords = new ArrayList<Group>();
+		if(oKeywordDir.isDirectory()){
+			File[] oFiles = oKeywordDir.listFiles();
+			for(File file: oFiles){
+				if(file.getAbsolutePath().endsWith("xml")){
+					// 读不了的文件跳过并报出，其余的照常注册
+					try {
 						KeywordFile oMapFile = new KeywordFile(file.getAbsolutePath());
 						moKeywords.add(oMapFile.read());
+					} catch (IOException | JDOMException | MapFormatException e) {
+						System.err.println("Keyword file not loaded: " + file.getAbsolutePath() + " " + e);
 					}
 				}
-				KeywordManager oUserDefKeyword = new KeywordManager(moKeywords);
-				return oUserDefKeyword;
 			}
-		} catch (IOException e) {
-		} catch (JDOMException e) {
-		} catch (MapFormatException e) {
+			KeywordManager oUserDefKeyword = new KeywordManager(moKeywords);
+			return oUserDefKeyword;
 		}
-		// Returns null both when the path is not a directory and when any file fails to load.
+		// Returns null when the path is not a directory; a file that fails to load is skipped.
 		return null;
 	}
 	
@@ -114,36 +114,36 @@ public class KeywordPool {
 	 * 刷新关键字
 	 */
 	public static void refresh(){
-		try {
-			// Clearing first means a failed reload leaves the container empty or partial.
-			moContainer.clear();
-			String msConfigFilePath = Path.getAppConfigPath();
-			File oConfigFile;
-			oConfigFile = new File(msConfigFilePath);
-			List<Group> moKeywords = new ArrayList<Group>();
-			if(oConfigFile.isDirectory()){
-				File[] oFiles = oConfigFile.listFiles();
-				for(File file: oFiles){
-					if(file.getAbsolutePath().endsWith("xml")){
+		// Clearing first; a file that fails to load is skipped and the rest are registered.
+		moContainer.clear();
+		String msConfigFilePath = Path.getAppConfigPath();
+		File oConfigFile;
+		oConfigFile = new File(msConfigFilePath);
+		List<Group> moKeywords = new ArrayList<Group>();
+		if(oConfigFile.isDirectory()){
+			File[] oFiles = oConfigFile.listFiles();
+			for(File file: oFiles){
+				if(file.getAbsolutePath().endsWith("xml")){
+					// 读不了的文件跳过并报出，其余的照常注册
+					try {
 						KeywordFile oMapFile = new KeywordFile(file.getAbsolutePath());
 						moKeywords.add(oMapFile.read());
+					} catch (IOException | JDOMException | MapFormatException e) {
+						System.err.println("Keyword file not loaded: " + file.getAbsolutePath() + " " + e);
 					}
 				}
-				KeywordManager oCommonKeyword = new KeywordManager(moKeywords);
-				oCommonKeyword.setName("通用关键字");
-				KeywordPool.registeKeywordManager(oCommonKeyword);
 			}
-			//read user-defined keyword xml
-			KeywordManager oUserDefKeyword = KeywordPool.read(Path.getUserKeywordXMLFolderPath());
-			if(oUserDefKeyword == null){
-				oUserDefKeyword = new KeywordManager();
-			}
-			oUserDefKeyword.setName("业务关键字");
-			KeywordPool.registeKeywordManager(oUserDefKeyword);
-		} catch (IOException e) {
-		} catch (JDOMException e) {
-		} catch (MapFormatException e) {
+			KeywordManager oCommonKeyword = new KeywordManager(moKeywords);
+			oCommonKeyword.setName("通用关键字");
+			KeywordPool.registeKeywordManager(oCommonKeyword);
 		}
+		//read user-defined keyword xml
+		KeywordManager oUserDefKeyword = KeywordPool.read(Path.getUserKeywordXMLFolderPath());
+		if(oUserDefKeyword == null){
+			oUserDefKeyword = new KeywordManager();
+		}
+		oUserDefKeyword.setName("业务关键字");
+		KeywordPool.registeKeywordManager(oUserDefKeyword);
 	}
 	
 	

@@ -100,34 +100,31 @@ public class UserDefineKeyword {
 	}
 
 	public void read(final String psUserDefKeywordFilePath) {
-		try {
-			this.moKeywordManager = new KeywordManager();
-			// Reads the field path, not the parameter, so callers must set the field first (as
-			// refresh does).
-			File oConfigFile = new File(this.msUserDefKeywordFilePath);
-			List<Group> oAllGroup = new ArrayList<Group>();
+		this.moKeywordManager = new KeywordManager();
+		// Reads the field path, not the parameter, so callers must set the field first (as
+		// refresh does).
+		File oConfigFile = new File(this.msUserDefKeywordFilePath);
+		List<Group> oAllGroup = new ArrayList<Group>();
 
-			if (oConfigFile.isDirectory()) {
-				File[] oFiles = oConfigFile.listFiles();
+		if (oConfigFile.isDirectory()) {
+			File[] oFiles = oConfigFile.listFiles();
 
-				for (File file : oFiles) {
-					// Only names ending in "xml" are parsed; every such file contributes one
-					// group.
-					if (file.getAbsolutePath().endsWith("xml")) {
+			for (File file : oFiles) {
+				// Only names ending in "xml" are parsed; every such file contributes one
+				// group.
+				if (file.getAbsolutePath().endsWith("xml")) {
+					// 读不了的文件跳过并报出，其余的照常注册
+					try {
 						KeywordFile oMapFile = new KeywordFile(file.getAbsolutePath());
 						oAllGroup.add(oMapFile.read());
+					} catch (IOException | JDOMException | MapFormatException e) {
+						System.err.println("Keyword file not loaded: " + file.getAbsolutePath() + " " + e);
 					}
 				}
-				// Groups are registered only when the path is a directory; otherwise the manager
-				// stays empty.
-				this.moKeywordManager.putAllGroup(oAllGroup);
 			}
-		} catch (IOException e) {
-
-		} catch (JDOMException e) {
-
-		} catch (MapFormatException e) {
-
+			// Groups are registered only when the path is a directory; otherwise the manager
+			// stays empty.
+			this.moKeywordManager.putAllGroup(oAllGroup);
 		}
 	}
 

@@ -3,6 +3,7 @@ package org.tn.qa.automation.data.io;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.List;
 
 import org.jdom.Attribute;
@@ -235,7 +236,7 @@ public class KeywordFile {
         	    // false.
         	    oParam.setRequired(oChild.getText().equalsIgnoreCase("T"));
         	} else if (oChild.getName().equals("datapool")) {
-        	    // Datapool is read into the parameter, but writeKeyParam does not write it back.
+        	    // Datapool is read into the parameter, and writeKeyParam writes it back.
         	    oParam.setDataPool(oChild.getText());
         	} else if (oChild.getName().equals("comment")) {
         	    oParam.setComment(oChild.getText());
@@ -261,8 +262,10 @@ public class KeywordFile {
         Attribute oAttrVer = new Attribute("ver", "1.0");
         oRoot.setAttribute(oAttrVer);
 
-        // Only the sub groups of the root group are written here, so keywords held directly by the
-        // root group are not saved by this method.
+        // Keywords held directly by the root group first, then its sub groups.
+        for (Keyword oItem : poRootGroup.getSubKeyword()) {
+        	oRoot.addContent(writeKeyword(oItem));
+        }
         for (int i = 0; i < poRootGroup.getSubGroup().size(); i++) {
     		oRoot.addContent(writeGroup(poRootGroup.getSubGroup().get(i)));
         }
@@ -271,14 +274,12 @@ public class KeywordFile {
         Document oDoc = new Document(oRoot);
 
         // ファイルへ出力
-        try {
-        	// The file is overwritten in full; an I/O error is only printed, so the caller cannot
-        	// tell that the write failed.
-        	FileOutputStream fo = new FileOutputStream(msFilePath);
+        // The file is overwritten in full; an I/O error is thrown on as UncheckedIOException.
+        try (FileOutputStream fo = new FileOutputStream(msFilePath)) {
         	moXMLOutputter.output(oDoc, fo);
-        	fo.close();
         } catch (IOException ioEx) {
-            ioEx.printStackTrace();
+            // 保存失败要让调用方知道
+            throw new UncheckedIOException(ioEx);
         }
 	}
 	
@@ -319,9 +320,9 @@ public class KeywordFile {
         Element oRoot = new Element("root");
         Attribute oAttrVer = new Attribute("ver", "1.0");
         oRoot.setAttribute(oAttrVer);
-        // The order is rebuilt in a fixed array of 100 slots, so only the first 100 top-level
-        // groups take part in the swap, and slots past the last group stay null.
-        Group[] xGroup = new Group[100];
+        // The order is rebuilt in an array one slot longer than the top-level groups, so the slot
+        // past the last group stays null.
+        Group[] xGroup = new Group[poRootGroup.getSubGroup().size() + 1];
 
         Group tempGroup = null;
         // 最上の順序定義
@@ -355,6 +356,9 @@ public class KeywordFile {
         }
         
         // 根のことを処理する。
+        for (Keyword oItem : poRootGroup.getSubKeyword()) {
+        	oRoot.addContent(writeKeyword(oItem));
+        }
         for (int i = 0; i < poRootGroup.getSubGroup().size(); i++) {
         	// 最上
             if(vo.getlength(vo.getTreeDirectory())==0){
@@ -370,12 +374,11 @@ public class KeywordFile {
         Document oDoc = new Document(oRoot);
 
         // ファイルへ出力
-        try {
-        	FileOutputStream fo = new FileOutputStream(msFilePath);
+        try (FileOutputStream fo = new FileOutputStream(msFilePath)) {
         	moXMLOutputter.output(oDoc, fo);
-        	fo.close();
         } catch (IOException ioEx) {
-            ioEx.printStackTrace();
+            // 保存失败要让调用方知道
+            throw new UncheckedIOException(ioEx);
         }
 	}
 	
@@ -390,9 +393,8 @@ public class KeywordFile {
 	 * 
 	 **/
 	private Element MoveUpwriteGroup(Group poGroup,KeywordFileVo vo ,boolean sortflag) {
-		// Same fixed 100-slot buffer as the top-level move; only the first 100 child groups of the
-		// matched group are copied and reordered.
-		Group[] xGroup = new Group[100];
+		// Same buffer as the top-level move, one slot longer than the matched group's children.
+		Group[] xGroup = new Group[poGroup.getSubGroup().size() + 1];
 
         Group tempGroup=null;
 		// 移動先に対応するとき、子グループの順序を入れ替える
@@ -507,13 +509,11 @@ public class KeywordFile {
         Document oDoc = new Document(oRoot);
 
         // ファイルへ出力
-        try {
-        	FileOutputStream fo = new FileOutputStream(msFilePath);
+        try (FileOutputStream fo = new FileOutputStream(msFilePath)) {
         	moXMLOutputter.output(oDoc, fo);
-        	fo.close();
-
         } catch (IOException ioEx) {
-            ioEx.printStackTrace();
+            // 保存失败要让调用方知道
+            throw new UncheckedIOException(ioEx);
         }
 	}
 	
@@ -589,12 +589,11 @@ public class KeywordFile {
         Document oDoc = new Document(oRoot);
 
         // ファイルへ出力
-        try {
-        	FileOutputStream fo = new FileOutputStream(msFilePath);
+        try (FileOutputStream fo = new FileOutputStream(msFilePath)) {
         	moXMLOutputter.output(oDoc, fo);
-        	fo.close();
         } catch (IOException ioEx) {
-            ioEx.printStackTrace();
+            // 保存失败要让调用方知道
+            throw new UncheckedIOException(ioEx);
         }
 	}
 	
@@ -690,12 +689,11 @@ public class KeywordFile {
         Document oDoc = new Document(oRoot);
 
         // ファイルへ出力
-        try {
-        	FileOutputStream fo = new FileOutputStream(msFilePath);
+        try (FileOutputStream fo = new FileOutputStream(msFilePath)) {
         	moXMLOutputter.output(oDoc, fo);
-        	fo.close();
         } catch (IOException ioEx) {
-            ioEx.printStackTrace();
+            // 保存失败要让调用方知道
+            throw new UncheckedIOException(ioEx);
         }	
 	}
 	
@@ -857,6 +855,13 @@ public class KeywordFile {
         	oRequire.setText("F");
         }
         oKeyParam.addContent(oRequire);
+
+        // DataPoolの書き込み
+        if (poKeyParam.getDataPool() != null) {
+        	Element oDataPool = new Element("datapool");
+        	oDataPool.setText(poKeyParam.getDataPool());
+        	oKeyParam.addContent(oDataPool);
+        }
 
         // CommentName書き込み
         Element oComment = new Element("comment");

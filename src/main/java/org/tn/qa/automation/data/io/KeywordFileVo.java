@@ -46,9 +46,11 @@ public class KeywordFileVo {
 	public boolean islast(KeywordFileVo p,Group poGroup){
 		if(p.getTreeDirectory(p.getcount()).equals(poGroup.getName())){ //같은 그룹이라면
 			
-			// Slot count+1 must be filled and count+2 empty, so exactly one name sits below the
-			// matched level; both reads need count+2 to stay inside the array.
-			if(p.getTreeDirectory(p.getcount()+1) != null && p.getTreeDirectory(p.getcount()+2) == null){//바로 아래 한 단계만 존재하는 경우
+			// Slot count+1 must be filled and count+2 empty or past the end, so exactly one name
+			// sits below the matched level.
+			int iBelow = p.getcount()+1;
+			if(iBelow < p.getTreeDirectory().length && p.getTreeDirectory(iBelow) != null
+					&& (iBelow+1 == p.getTreeDirectory().length || p.getTreeDirectory(iBelow+1) == null)){//바로 아래 한 단계만 존재하는 경우
 				return true;
 			}
 			

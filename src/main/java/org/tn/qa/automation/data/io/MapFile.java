@@ -3,6 +3,7 @@ package org.tn.qa.automation.data.io;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -339,14 +340,13 @@ public class MapFile {
 		}
 		
 		Document oDoc = new Document(oRoot);
-		try {
-			// The target file is overwritten in full. An IOException is only printed, and a
-			// failure in output() leaves the stream unclosed and the file possibly truncated.
-			FileOutputStream fo = new FileOutputStream(msFilePath);
+		// The target file is overwritten in full. An IOException is thrown on as
+		// UncheckedIOException, and the stream is closed either way.
+		try (FileOutputStream fo = new FileOutputStream(msFilePath)) {
 			moXMLOutputter.output(oDoc, fo);
-			fo.close();
 		} catch (IOException ioEx) {
-			ioEx.printStackTrace();
+			// 保存失败要让调用方知道
+			throw new UncheckedIOException(ioEx);
 		}
 	}
 	

@@ -3,6 +3,7 @@ package org.tn.qa.automation.data.io;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.List;
 
 import org.jdom.Attribute;
@@ -592,14 +593,13 @@ public class TestCaseFile {
 		Document oDoc = new Document(oRoot);
 
 		// 4. write to file.
-		try {
-			// Opening the stream replaces the existing file contents. I/O errors are only printed,
-			// so the caller is never told that writing failed.
-			FileOutputStream fo = new FileOutputStream(msFilePath);
+		// Opening the stream replaces the existing file contents. I/O errors are thrown on as
+		// UncheckedIOException.
+		try (FileOutputStream fo = new FileOutputStream(msFilePath)) {
 			moXMLOutputter.output(oDoc, fo);
-			fo.close();
 		} catch (IOException ioEx) {
-			ioEx.printStackTrace();
+			// 保存失败要让调用方知道
+			throw new UncheckedIOException(ioEx);
 		}
 	}
 	

@@ -336,9 +336,9 @@ public class TestPlanFile {
 
 			// The output stream truncates the file before writing, so an error during output can
 			// leave it incomplete.
-			FileOutputStream fo = new FileOutputStream(msFilePath);
-			moXMLOutputter.output(moXmlDoc, fo);
-			fo.close();
+			try (FileOutputStream fo = new FileOutputStream(msFilePath)) {
+				moXMLOutputter.output(moXmlDoc, fo);
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

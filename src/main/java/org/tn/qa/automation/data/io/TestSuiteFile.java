@@ -3,6 +3,7 @@ package org.tn.qa.automation.data.io;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.List;
 
 import org.jdom.Attribute;
@@ -436,12 +437,11 @@ public class TestSuiteFile {
 		oRoot.addContent(writeDataPool(poTestSuite));
 		Document oDoc = new Document(oRoot);
 		
-		try {
-            FileOutputStream fo = new FileOutputStream(msFilePath);
-            moXMLOutputter.output(oDoc, fo);
-            fo.close();
-		}catch (IOException ioEx) {
-			ioEx.printStackTrace();
+		try (FileOutputStream fo = new FileOutputStream(msFilePath)) {
+			moXMLOutputter.output(oDoc, fo);
+		} catch (IOException ioEx) {
+			// 保存失败要让调用方知道
+			throw new UncheckedIOException(ioEx);
 		}
 	}
 	

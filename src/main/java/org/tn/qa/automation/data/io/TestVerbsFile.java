@@ -3,6 +3,7 @@ package org.tn.qa.automation.data.io;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -295,12 +296,11 @@ public class TestVerbsFile {
 
 		Document oDoc = new Document(oRoot);
 
-		try {
-			FileOutputStream fo = new FileOutputStream(msFilePath);
+		try (FileOutputStream fo = new FileOutputStream(msFilePath)) {
 			moXMLOutputter.output(oDoc, fo);
-			fo.close();
 		} catch (IOException ioEx) {
-			ioEx.printStackTrace();
+			// 保存失败要让调用方知道
+			throw new UncheckedIOException(ioEx);
 		}
 	}
 

@@ -42,6 +42,7 @@ public class TestVerbs implements IStep {
 	 * implementation class.
 	 */
 	public TestVerbs(String psId) {
+		moSteps = new ArrayList<IStep>();
 		moLocalParams = new ArrayList<TestParam>();
 		msId = psId;
 		getRelatedKeyword();
@@ -79,7 +80,7 @@ public class TestVerbs implements IStep {
 		/**
 		 * 根据逻辑路径获取物理路径
 		 */
-		while (newkeyword.getName() != "root") {
+		while (!"root".equals(newkeyword.getName())) {
 			sUserDefineKeywordImpl = newkeyword.getName() + "/"
 					+ sUserDefineKeywordImpl;
 			newkeyword = newkeyword.getParent();
@@ -91,7 +92,7 @@ public class TestVerbs implements IStep {
 		// 通过TestVerbsFile 对象解析关键字实现文件
 		try {
 			// On a parse or read failure the exception is printed and moSteps keeps its previous
-			// value, which is null when called from the String constructor.
+			// value, an empty list when called from a constructor.
 			moSteps = new TestVerbsFile(sKsPath).readSteps();
 			for (IStep step : moSteps) {
 				// Each step is parented to this object so it can find its enclosing keyword.

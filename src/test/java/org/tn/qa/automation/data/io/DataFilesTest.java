@@ -1,8 +1,10 @@
 package org.tn.qa.automation.data.io;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
@@ -95,6 +97,23 @@ public class DataFilesTest {
 		TestSuite oReread = new TestSuiteFile(oSuiteCopy.getPath()).read();
 		assertEquals(describe(oSuite.getBeforeShell(), oSuite.getAfterShell(), oSuite.getFaultShell()) + oSuite.getBindingData().formatTestString(),
 				describe(oReread.getBeforeShell(), oReread.getAfterShell(), oReread.getFaultShell()) + oReread.getBindingData().formatTestString());
+
+		// a file that cannot be written is an error, not a silent loss
+		TestCaseFile oCaseGone = new TestCaseFile(oCopy.getPath());
+		TestSuiteFile oSuiteGone = new TestSuiteFile(oSuiteCopy.getPath());
+		for (File oFile : new File[] { oCopy, oCopy.getParentFile(), oSuiteCopy, oSuiteCopy.getParentFile() }) {
+			Files.delete(oFile.toPath());
+		}
+		try {
+			oCaseGone.write(oCase);
+			fail("case written to a missing folder");
+		} catch (UncheckedIOException e) {
+		}
+		try {
+			oSuiteGone.write(oSuite);
+			fail("suite written to a missing folder");
+		} catch (UncheckedIOException e) {
+		}
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import org.tn.qa.automation.data.keyword.Group;
 import org.tn.qa.automation.data.keyword.KeyParam;
 import org.tn.qa.automation.data.keyword.Keyword;
 import org.tn.qa.automation.data.keyword.KeywordManager;
+import org.tn.qa.automation.data.testcase.TestVerbs;
 import org.tn.qa.automation.execute.ProjectRunnerTest;
 
 /**
@@ -101,8 +102,25 @@ public class KeywordFilesTest {
 	}
 
 	@Test
+	public void rootKeywordsParamDatapoolsAndManyGroupsSurviveSaves() throws Exception {
+		StringBuilder oXml = new StringBuilder("<root ver=\"1.0\"><keyword id=\"r1\"><name>R1</name><comment>c</comment><implement>p.K:r</implement>"
+				+ "<param id=\"x\"><name>x</name><default>d</default><required>F</required><datapool>DATATABLE(users.xlsx)</datapool></param></keyword>");
+		for (int i = 0; i < 101; i++) {
+			oXml.append("<group name=\"G").append(i).append("\"/>");
+		}
+		Files.write(moCatalog.toPath(), oXml.append("</root>").toString().getBytes("UTF-8"));
+		new KeywordFile(moCatalog.getPath()).write(read());
+		Group oRoot = read();
+		assertEquals("r1", oRoot.getSubKeyword().get(0).getId());
+		assertEquals("DATATABLE(users.xlsx)", oRoot.getSubKeyword().get(0).getParams().get(0).getDataPool());
+		new KeywordFile(moCatalog.getPath()).MoveUpwrite(oRoot, path(oRoot.getSubGroup().get(100).getName()), true);
+		oRoot = read();
+		assertEquals("r1 G100 G99", oRoot.getSubKeyword().get(0).getId() + " " + oRoot.getSubGroup().get(99).getName() + " " + oRoot.getSubGroup().get(100).getName());
+	}
+
+	@Test
 	public void keywordPoolAndUserKeywordsServeTheCatalogs() throws Exception {
-		ProjectRunnerTest.useExampleCopy(moTemp);
+		File oPrj = ProjectRunnerTest.useExampleCopy(moTemp);
 
 		assertEquals(2, KeywordPool.getKeywordInfo().size());
 		assertNotNull(KeywordPool.findKeywordById(KeywordPool.getKeywordManager("通用关键字"), "log_text"));
@@ -136,5 +154,26 @@ public class KeywordFilesTest {
 		oUser.addKeyword(oFarewell);
 		oUser.refresh();
 		assertNull(KeywordPool.findKeywordById(oUser.getKeywordManager(), "farewell"));
+
+		// a broken catalog is skipped, the others still load; a body file that is missing gives an empty body
+		Files.write(new File(oPrj, "keyword/broken.xml").toPath(), "<root><group name=\"x\">".getBytes("UTF-8"));
+		Files.write(new File(oPrj, "keyword/ghost.xml").toPath(), ("<root ver=\"1.0\"><group name=\"g\"><keyword id=\"ghost\"><name>ghost</name>"
+				+ "<comment>c</comment><implement>ghost.ks</implement></keyword></group></root>").getBytes("UTF-8"));
+		KeywordPool.refresh();
+		assertNotNull(KeywordPool.findKeywordById(KeywordPool.getKeywordManager("业务关键字"), "greet"));
+		oUser.refresh();
+		assertNotNull(KeywordPool.findKeywordById(oUser.getKeywordManager(), "greet"));
+		assertTrue(new TestVerbs("ghost").isEmpty());
+		// a root group whose name is not the literal "root"
+		Group oRoot = new Group(new String("root"));
+		Group oSteps = new Group("steps");
+		oRoot.addGroup(oSteps);
+		Keyword oGreet = new Keyword("greet2");
+		oGreet.setImplementClass("greet.ks");
+		oSteps.addKeyword(oGreet);
+		List<Group> oGroups2 = new ArrayList<Group>();
+		oGroups2.add(oRoot);
+		oUser.getKeywordManager().putAllGroup(oGroups2);
+		assertEquals(1, new TestVerbs("greet2").getSteps().size());
 	}
 }
