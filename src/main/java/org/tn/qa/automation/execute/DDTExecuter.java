@@ -557,9 +557,8 @@ public class DDTExecuter {
 					.getDataPoolName();
 		}
 
-		// Any throwable from a step is caught here and turned into a warning, so this method only
-		// throws if a listener or the logger does, and the caller's before/after shell handling
-		// seldom sees a failure.
+		// Any throwable from a step is logged here as a warning; setTestWarn throws it on as a
+		// KeywordFailure, so the caller sees the shell fail.
 		try {
 			int iSerialId = 1;
 			for (IStep oTestStep : poTestShell.getSteps()) {
@@ -580,15 +579,15 @@ public class DDTExecuter {
 						oTestStep.setSerialId(iSerialId++);
 					}
 					TestStepSet oTestStepSet = (TestStepSet) oTestStep;
-					// A step set bound to the same pool as the parent case or suite iterates its
-					// own records; one bound to a different pool runs once with the parent's
-					// current row.
+					// A step set bound to the same pool as the parent case or suite runs once with
+					// the parent's current row; one bound to a different pool iterates its own
+					// records.
 					if (oTestStepSet.isBindingDataPool()) {
 						if (oTestStepSet.getBindingData().getDataPoolName()
 								.equalsIgnoreCase(sParentDataPoolName)) {
-							execute((TestStepSet) oTestStep);
-						} else {
 							execute((TestStepSet) oTestStep, poRowData);
+						} else {
+							execute((TestStepSet) oTestStep);
 						}
 					} else {
 						Executer.execute((TestStepSet) oTestStep);
@@ -938,6 +937,8 @@ public class DDTExecuter {
 											KeywordFailure.ERROR_TYPE.ELE_NOT_FIND)) {
 										Executer.execute(poTestStep, oMethod,
 												oMultiParams.get(2), true, true);
+									} else {
+										TestResult.setTestFailed(oFault3Failure);
 									}
 								}
 							}
@@ -1102,7 +1103,8 @@ public class DDTExecuter {
 								}
 
 								TestResult.setTestFailed(e);
-							} else if (poTestStep.getParent() instanceof TestVerbs) {
+							} else {
+								// a step in a composite keyword or a step set
 								TestResult.setTestFailed(
 										"Failed to load reference<" + sValue
 												+ ">", e);
@@ -1144,12 +1146,14 @@ public class DDTExecuter {
 									if (oFault3Failure.getErrorType().equals(
 											KeywordFailure.ERROR_TYPE.ELE_NOT_FIND)) {
 										Executer.execute(poTestStep, oMethod,oMultiParams.get(2), true, true);
+									} else {
+										TestResult.setTestFailed(oFault3Failure);
 									}
 								}
 							// With exactly three parameter sets, control falls from case 3 into
 							// default, which only breaks; the third set runs only when the second
 							// also fails with ELE_NOT_FIND, and any other failure type from the
-							// second attempt is dropped.
+							// second attempt fails the step.
 							default:
 								break;
 							}

@@ -419,7 +419,7 @@ public class Executer {
                 if (paramList.size() != valueList.size()) {
                     TestResult.printWarn("List数组个数 "+ " is not equal to 变量个数！List数组为<" + sValue + ">，变量为<" + oKeyParam.getName() + ">.");
                 }
-                for (int i=0;i<valueList.size();i++)  {
+                for (int i=0;i<valueList.size() && i<paramList.size();i++)  {
                     String eachValue=valueList.get(i);
                     String key=paramList.get(i);
                 
@@ -450,11 +450,11 @@ public class Executer {
       for (IStep step : poTestVerbs.getSteps()) {
         execute((TestStep) step, oLocalParam);
       }    
-      for (int i = 0; i < moListeners.size(); i++) {
-        IExecutionListener l = (IExecutionListener) moListeners.get(i);
-        l.onTestVerbsEnd(tvEvent);
-      }
         
+    }
+    for (int i = 0; i < moListeners.size(); i++) {
+      IExecutionListener l = (IExecutionListener) moListeners.get(i);
+      l.onTestVerbsEnd(tvEvent);
     }
     // 循环只属于这个组合关键字，之后的步骤不再按循环执行
     isLoopRun=false;
@@ -578,6 +578,8 @@ public class Executer {
                 } catch (KeywordFailure oFault3Failure) {
                   if (oFault3Failure.getErrorType().equals(KeywordFailure.ERROR_TYPE.ELE_NOT_FIND)) {
                     execute(poTestStep, oMethod, oMultiParams.get(2), true, true);
+                  } else {
+                    TestResult.setTestFailed(oFault3Failure, moListeners, tsEvent);
                   }
                 }
               }
@@ -672,11 +674,14 @@ public class Executer {
                         	  poTestStep.getSerialId(), e);
                     }
                     TestResult.setTestFailed(e, moListeners, tsEvent);
-                }else if(poTestStep.getParent() instanceof TestVerbs){
+                }else{
+                  // a step in a composite keyword or a step set
                   TestResult.setTestFailed("Failed to load reference<" + sValue + ">", e,moListeners,tsEvent);
                 }
             }
           }
+          // A plain step runs outside any composite loop: only its own FOR::: value sets the flag.
+          isLoopRun = false;
           ArrayList<Parameter> oMultiParams = generateMultiParameter(oParam);
           int iLocatorNumbers = oMultiParams.size();
           try {
@@ -711,6 +716,8 @@ public class Executer {
                   } catch (KeywordFailure oFault3Failure) {
                     if (oFault3Failure.getErrorType().equals(KeywordFailure.ERROR_TYPE.ELE_NOT_FIND)) {
                         execute(poTestStep, oMethod, oMultiParams.get(2),true,true);
+                    } else {
+                        TestResult.setTestFailed(oFault3Failure, moListeners, tsEvent);
                     }
                   }
                   break;

@@ -34,6 +34,9 @@ public class ParameterExchage {
 	 * the count stays at 1.
 	 */
 	private void createArrayList(String sValue, TestStep poTestStep) {
+		// 每次调用重新开始
+		oListArrays.clear();
+		iArrayLength = 1;
 		int iStart = sValue.indexOf("@{");
 		int iEnd = sValue.indexOf("}", iStart + 2);
 		if (iStart >= 0 && iEnd > 0) {

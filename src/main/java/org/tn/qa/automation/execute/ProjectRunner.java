@@ -188,6 +188,7 @@ public class ProjectRunner {
 						break;
 					} 
 			  }
+				oReader.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

@@ -58,6 +58,14 @@ public class DataPoolsTest {
 		new ExcelFile(sPath).write(oLoaded);
 		assertEquals("name,note,age;Tom,,;Ann,vip,", describe((ExcelDataPool) DatapoolFactory.load(sPath)));
 		assertNull(DatapoolFactory.load(new File(oPrj, "config/DataConfig.properties").getPath()));
+
+		// a header with no cell between two names keeps the columns in their places
+		org.apache.poi.ss.usermodel.Workbook oBook = new ExcelFile(sPath).read();
+		oBook.getSheetAt(0).getRow(0).removeCell(oBook.getSheetAt(0).getRow(0).getCell(1));
+		try (java.io.FileOutputStream oOut = new java.io.FileOutputStream(sPath)) {
+			oBook.write(oOut);
+		}
+		assertEquals("name,,age;Tom,,;Ann,vip,", describe((ExcelDataPool) DatapoolFactory.load(sPath)));
 	}
 
 	@Test
@@ -65,6 +73,9 @@ public class DataPoolsTest {
 		BindingData oColumn = BindingData.getBindingDataByStringFromParam("COLUMN(name,nobody)");
 		assertEquals("name nobody COLUMN(name,nobody)", oColumn.getBindingColumnName() + " " + oColumn.getDefaultValue() + " " + oColumn.formatParamString());
 		assertNull(BindingData.getBindingDataByStringFromParam("COLUMN(name)"));
+		// a binding made with no default is read back from its own format
+		assertEquals("note ", BindingData.getBindingDataByStringFromParam(new BindingData("users.xlsx", "note").formatParamString()).getBindingColumnName() + " "
+				+ BindingData.getBindingDataByStringFromParam(new BindingData("users.xlsx", "note").formatParamString()).getDefaultValue());
 		assertEquals("DATATABLE(users.xlsx)", BindingData.getBindingDataByStringFromTest("DATATABLE(users.xlsx)").formatTestString());
 		assertTrue(BindingData.isDataPoolString("COLUMN(a,b)"));
 

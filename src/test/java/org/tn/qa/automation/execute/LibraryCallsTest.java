@@ -82,10 +82,15 @@ public class LibraryCallsTest {
 		try {
 			Executer.execute(new TestCaseFile(new File(moPrj, "testcases/passing.tc").getPath()).read(), true);
 			Executer.execute(new TestCaseFile(new File(moPrj, "testcases/failing.tc").getPath()).read(), true);
+			// a reference that is not set, in a step of a step set
+			File oUnset = new File(moPrj, "testcases/unset.tc");
+			java.nio.file.Files.write(oUnset.toPath(), ("<root ver=\"1.0\"><before/><case><stepset name=\"s\" comment=\"c\">"
+					+ "<step id=\"log_text\" comment=\"c\"><param id=\"text\">${nosuch}</param></step></stepset></case><after/><fault/></root>").getBytes("UTF-8"));
+			Executer.execute(new TestCaseFile(oUnset.getPath()).read(), true);
 		} finally {
 			Executer.removeExecutionListener(oListener);
 		}
-		assertEquals("[onCaseStart, onCasePassed, onCaseEnd, onCaseStart, onCaseFailed, onCaseEnd]", oEvents.toString());
+		assertEquals("[onCaseStart, onCasePassed, onCaseEnd, onCaseStart, onCaseFailed, onCaseEnd, onCaseStart, onCaseFailed, onCaseEnd]", oEvents.toString());
 	}
 
 	@Test

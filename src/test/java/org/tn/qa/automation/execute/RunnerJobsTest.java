@@ -78,6 +78,9 @@ public class RunnerJobsTest {
 		// Tom's note is a blank cell: COLUMN(note,nonote) gives the default
 		assertTrue(sLog.contains("Tom note nonote"));
 		assertTrue(sLog.contains("Ann note vip"));
+		// a step set bound to the case's own pool takes the case's current row
+		assertTrue(sLog.contains("Tom set Tom"));
+		assertTrue(sLog.contains("Ann set Ann"));
 		assertEquals(1, read("all_test.xml").split("text=\"ddt\"").length - 1);
 	}
 }

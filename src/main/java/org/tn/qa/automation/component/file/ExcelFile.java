@@ -120,14 +120,14 @@ public class ExcelFile implements IDataPoolFile {
 	}
 	
 	public void readMetaData(Sheet poSheet, ExcelDataPool poExcelDataPool) {
-		// Row 0 is taken as the header. Its physical cell count sets how many column names are
-		// read.
+		// Row 0 is taken as the header, up to its last cell; a missing cell between names gives
+		// an empty name, so the columns keep their places.
 		Row oMeta = poSheet.getRow(0);
-		int iCellNumber = oMeta.getPhysicalNumberOfCells();
+		int iCellNumber = oMeta.getLastCellNum();
 		MetaData oMetaData = new MetaData(poExcelDataPool);
 		Cell oCell;
 		for (int i = 0; i < iCellNumber; i++) {
-			oCell = oMeta.getCell(i);
+			oCell = oMeta.getCell(i, Row.CREATE_NULL_AS_BLANK);
 			// A numeric header such as 2020 is switched to a string cell, so getStringCellValue
 			// does not throw.
 			if(oCell.getCellType() == Cell.CELL_TYPE_NUMERIC){

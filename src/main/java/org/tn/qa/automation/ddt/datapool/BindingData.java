@@ -132,9 +132,10 @@ public class BindingData {
 		// The regex removes every occurrence of the word COLUMN and every '(', '|' and ')'
 		// anywhere in the text, so a column name or default containing these is altered.
 		String sContent = psFormatString.replaceAll(COLUMN + "|[(|)]", "");
-		String[] sSplits = sContent.split(",");
-		// Exactly two parts are required; a missing default such as "COLUMN(INPUT)" or an extra
-		// comma gives null, so callers must check for null.
+		String[] sSplits = sContent.split(",", -1);
+		// Exactly two parts are required, the default may be empty ("COLUMN(INPUT,)"); a missing
+		// default such as "COLUMN(INPUT)" or an extra comma gives null, so callers must check for
+		// null.
 		if (sSplits.length == COLUMN_LENGTH) {
 			oReturn.setBindingColumnName(sSplits[0]);
 			oReturn.setDefaultValue(sSplits[1]);
