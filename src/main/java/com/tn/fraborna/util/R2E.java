@@ -162,6 +162,7 @@ public class R2E {
             while (br.ready()) {
             	stringBuffer.append(br.readLine());
             }
+            br.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -608,8 +609,7 @@ public class R2E {
 
 		//步骤4：生成图附件
 		pieplot.setLabelFont(new Font("宋体", Font.BOLD, 16));
-		try {
-			OutputStream os = new FileOutputStream(path);
+		try (OutputStream os = new FileOutputStream(path)) {
 			ChartUtilities.writeChartAsJPEG(os, chart, 500,500);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

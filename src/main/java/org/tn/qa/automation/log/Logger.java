@@ -1,5 +1,10 @@
 package org.tn.qa.automation.log;
 
+import java.io.File;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
+
 import org.tn.qa.automation.execute.Executer;
 import org.tn.qa.automation.execute.IExecutionListener;
 import org.tn.qa.automation.log.util.SnapShot;
@@ -238,8 +243,13 @@ public class Logger implements ILogger
 	@Override
 	public void logSnapShot(Level level, String snapshotPath)
 	{
-		// The snapshotPath argument is not used; a new SnapShot is taken and logged instead.
+		// The given image is logged in place of the screen.
 		SnapShot snapShot = new SnapShot();
+		try {
+			snapShot.setImage(ImageIO.read(new File(snapshotPath)));
+		} catch (IOException e) {
+			error("Failed to read snapshot file <" + snapshotPath + ">.", e);
+		}
 		logSnapShot(level, snapShot);
 	}
 

@@ -2,18 +2,26 @@ package org.tn.qa.automation.log;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.tn.qa.automation.config.Path;
 import org.tn.qa.automation.execute.ProjectRunner;
+import org.tn.qa.automation.exception.FileNotFoundException;
 import org.tn.qa.automation.log.internal.LogXmlFile;
+import org.tn.qa.automation.log.internal.TestResultFile;
 import org.tn.qa.automation.log.util.SnapShot;
 
 public class LoggersTest {
@@ -44,5 +52,28 @@ public class LoggersTest {
 		SnapShot oSnapShot = new SnapShot();
 		assertEquals(Path.getReportSnapshotPath() + oSnapShot.getTimestamp() + ".jpg", oSnapShot.save());
 		assertTrue(new File(oSnapShot.getSnapshotPath()).length() > 0);
+
+		// a snapshot given by its file is the one logged
+		File oGiven = moTemp.newFile("given.png");
+		ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB), "png", oGiven);
+		final List<LogInfo> oInfos = new ArrayList<LogInfo>();
+		((Logger) Logger.getLogger()).setPrinter(poInfo -> oInfos.add(poInfo));
+		Logger.getLogger().logSnapShot(Level.INFO, oGiven.getPath());
+		assertEquals(7, oInfos.get(oInfos.size() - 1).getSnapShot().getImage().getWidth());
+
+		// a log or result file that cannot be read is an error at once
+		File oBroken = moTemp.newFile("broken.xml");
+		Files.write(oBroken.toPath(), "<rows><row>".getBytes("UTF-8"));
+		try {
+			new LogXmlFile(oBroken.getPath());
+			fail("a broken log file was opened");
+		} catch (FileNotFoundException e) {
+		}
+		Files.write(new File(Path.getReportDataPath(), "passed_test.xml").toPath(), "<rows><row>".getBytes("UTF-8"));
+		try {
+			new TestResultFile();
+			fail("a broken result file was opened");
+		} catch (FileNotFoundException e) {
+		}
 	}
 }

@@ -70,6 +70,7 @@ public class ReportsTest {
 		oTimes.putData("GET", "http://127.0.0.1/a?x=1", 100L, "");
 		oTimes.putData("GET", "http://127.0.0.1/a?x=2", 300L, "");
 		oTimes.putData("POST", "http://127.0.0.1/b", 50L, "{}");
+		oTimes.putData("PUT", "http://127.0.0.1/c", 20L, "{}");
 		oTimes.analyAndCreateExcel();
 		XSSFWorkbook oBook = readWorkbook(new File(moRun, "HttpRequest响应时间统计表（prj）.xlsx"));
 		XSSFSheet oStats = oBook.getSheetAt(0);
@@ -78,6 +79,7 @@ public class ReportsTest {
 		assertEquals("200ms", oStats.getRow(1).getCell(3).getStringCellValue());
 		assertEquals("300ms", oStats.getRow(1).getCell(4).getStringCellValue());
 		assertEquals("100ms", oStats.getRow(1).getCell(5).getStringCellValue());
-		assertEquals(3, oBook.getSheetAt(1).getLastRowNum());
+		assertEquals(4, oBook.getSheetAt(1).getLastRowNum());
+		assertEquals("PUT", oBook.getSheetAt(1).getRow(4).getCell(0).getStringCellValue());
 	}
 }

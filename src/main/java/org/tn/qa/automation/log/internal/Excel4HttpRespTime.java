@@ -81,14 +81,12 @@ public class Excel4HttpRespTime {
 	        // "data" in the report path is kept.
 	        String excelPath = Path.getReportDataPath().substring(0, Path.getReportDataPath().lastIndexOf("data")) +"HttpRequest响应时间统计表（"+projectName+"）.xlsx";
 		              	
-        	FileOutputStream outputStream = new FileOutputStream(excelPath);
+        	try (FileOutputStream outputStream = new FileOutputStream(excelPath)) {
         	
-        	XSSFWorkbook excelBook = createExcelBook();        	
+        		XSSFWorkbook excelBook = createExcelBook();        	
         	
-        	// The stream is closed only when write succeeds; an IOException from write skips the
-        	// close.
-        	excelBook.write(outputStream);
-			outputStream.close();
+        		excelBook.write(outputStream);
+        	}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -179,11 +177,11 @@ public class Excel4HttpRespTime {
         
         for (HttpRespTime httprespList : httprespLists) {
         	XSSFRow row = sheet2.createRow(s2_index++);
-        	XSSFCellStyle[] cellStyle = null;
+        	XSSFCellStyle[] cellStyle = style_get;
 			for (int i = 0; i < s2_titles.length; i++) {
 				XSSFCell cell = row.createCell(i);
-				// Row type decides the colour set; a type other than GET or POST leaves cellStyle
-				// null and the next line throws NullPointerException.
+				// Row type decides the colour set; a type other than GET or POST takes the GET
+				// colours.
 				if (httprespList.getType().equals(HTTP_GET)) cellStyle = style_get;
 				if (httprespList.getType().equals(HTTP_POST)) cellStyle = style_post;
 				

@@ -102,11 +102,11 @@ public class FailTestCaseSeq {
 		getFailedAndSkipedCases();
 		String fileName = getSeqFilePath();
 		try { 
-			BufferedWriter oWriter = new BufferedWriter(new OutputStreamWriter(
-					                                 new FileOutputStream(new File(fileName))));
-			oWriter.write(getSeqFileContent());
-			oWriter.flush();
-			oWriter.close();		
+			try (BufferedWriter oWriter = new BufferedWriter(new OutputStreamWriter(
+					                                 new FileOutputStream(new File(fileName))))) {
+				oWriter.write(getSeqFileContent());
+				oWriter.flush();
+			}
 		} catch (Exception e) {
 			throw new RuntimeException("生成seq文件失败！", e);
 		}

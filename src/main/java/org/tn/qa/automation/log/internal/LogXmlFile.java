@@ -16,6 +16,7 @@ import org.jdom.input.SAXBuilder;
 import org.jdom.output.Format;
 import org.jdom.output.XMLOutputter;
 import org.tn.qa.automation.data.config.BrowserCompatTest;
+import org.tn.qa.automation.exception.FileNotFoundException;
 import org.tn.qa.automation.log.Level;
 import org.tn.qa.automation.log.LogInfo;
 import org.tn.qa.automation.log.LogType;
@@ -41,8 +42,8 @@ public class LogXmlFile
         oXmlFormatter.setIndent("    ");
         oXmlFormatter.setTextMode(Format.TextMode.NORMALIZE);
         this.moXMLOutputter = new XMLOutputter(oXmlFormatter);
-        // When the file cannot be parsed or read, both exceptions are swallowed and moXmlDoc stays
-        // null, so any later addLog or save fails with a NullPointerException.
+        // When the file cannot be parsed or read, the logger cannot be built: the error names
+        // the file.
         try
         {
 			SAXBuilder oBuilder = new SAXBuilder();
@@ -58,9 +59,11 @@ public class LogXmlFile
         }
         catch (JDOMException e)
         {
+        	throw new FileNotFoundException(this.msFilePath, e);
         }
         catch (IOException e)
         {
+        	throw new FileNotFoundException(this.msFilePath, e);
         }
     }
 
@@ -225,17 +228,17 @@ public class LogXmlFile
      */
     private void createNewFile(File poFile) throws IOException
     {
-        FileWriter writer = new FileWriter(poFile);
-        String contents = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" 
-        				+ "<rows><head>"
-        				+ "<column width=\"140\" type=\"ro\" align=\"left\">Timestamp</column>"
-        				+ "<column width=\"48\" type=\"ro\" align=\"middle\">Level</column>"
-        				+ "<column width=\"100\" type=\"link\" align=\"middle\">Type</column>"
-        				+ "<column width=\"200\" type=\"ro\" align=\"left\">KeyWord</column>"
-        				+ "<column width=\"*\" type=\"ro\" align=\"left\">Info</column>"
-        				+ "</head></rows>";
-        writer.write(contents);
-        writer.close();
+        try (FileWriter writer = new FileWriter(poFile)) {
+            String contents = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" 
+            				+ "<rows><head>"
+            				+ "<column width=\"140\" type=\"ro\" align=\"left\">Timestamp</column>"
+            				+ "<column width=\"48\" type=\"ro\" align=\"middle\">Level</column>"
+            				+ "<column width=\"100\" type=\"link\" align=\"middle\">Type</column>"
+            				+ "<column width=\"200\" type=\"ro\" align=\"left\">KeyWord</column>"
+            				+ "<column width=\"*\" type=\"ro\" align=\"left\">Info</column>"
+            				+ "</head></rows>";
+            writer.write(contents);
+        }
     }
     
     public void save()
@@ -243,10 +246,10 @@ public class LogXmlFile
 		try {
 			
 			// The stream truncates the file before output, so an error during output leaves a
-			// partial file; the stream is not closed when output throws.
-			FileOutputStream fo = new FileOutputStream(this.msFilePath);
-			this.moXMLOutputter.output(this.moXmlDoc ,fo);
-			fo.close();
+			// partial file; the stream is closed either way.
+			try (FileOutputStream fo = new FileOutputStream(this.msFilePath)) {
+				this.moXMLOutputter.output(this.moXmlDoc ,fo);
+			}
 		}
 		catch (IOException ioEx) 
 		{

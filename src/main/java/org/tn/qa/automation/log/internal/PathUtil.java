@@ -29,9 +29,9 @@ public class PathUtil
 	{
 		String  folder = getFolder();
 		// The folder ends in "/", and split drops the trailing empty string, so the last element
-		// is the parent name.
+		// is the parent name; a file directly under the root "/" has the parent name "".
 		String[] arrays = folder.split(sSplit);
-		return arrays[arrays.length-1];	
+		return arrays.length == 0 ? "" : arrays[arrays.length-1];	
 	}
 	
 	/**

@@ -195,6 +195,7 @@ public class ReportToExcel {
 			while (br.ready()) {
 				stringBuffer.append(br.readLine());
 			}
+			br.close();
 
 			return stringBuffer.toString();
 		} catch (FileNotFoundException e) {

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -26,19 +27,21 @@ public class ReportUtility
 			// overwrite one file; the static SimpleDateFormat is not thread-safe.
 			String fileName = dateFormat.format(new Date()) + ".html";
 			String path = Path.getReportStackPath() + fileName;
-			FileWriter fw = new FileWriter(new File(path));
-			PrintWriter pw = new PrintWriter(fw, true);
-			// fw and pw write to the same file; pw auto-flushes each println, so the trace lands
-			// after this prefix and before the closing tags.
-			fw.write("<!DOCTYPE HTML><html><head><style>"
-					+ ".stack-trace {white-space: pre; font-family: monospace; "
-					+ "font-size: 12px; margin-top: 0px; margin-left: 20px;}</style></head>"
-					+ "<body style='background-color: #DEE8FC'><div class=\"stack-trace\"><b>");
-			e.printStackTrace(pw);
-			fw.append("</b></div></body></html>");
-			pw.close();
-			fw.close();
-			return fileName;
+			try (FileWriter fw = new FileWriter(new File(path));
+					PrintWriter pw = new PrintWriter(fw, true)) {
+				// fw and pw write to the same file; the trace lands after this prefix and before the
+				// closing tags, with its markup characters escaped.
+				fw.write("<!DOCTYPE HTML><html><head><style>"
+						+ ".stack-trace {white-space: pre; font-family: monospace; "
+						+ "font-size: 12px; margin-top: 0px; margin-left: 20px;}</style></head>"
+						+ "<body style='background-color: #DEE8FC'><div class=\"stack-trace\"><b>");
+				StringWriter oTrace = new StringWriter();
+				e.printStackTrace(new PrintWriter(oTrace));
+				pw.print(oTrace.toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
+				pw.flush();
+				fw.append("</b></div></body></html>");
+				return fileName;
+			}
 		}
 		catch (IOException e1)
 		{

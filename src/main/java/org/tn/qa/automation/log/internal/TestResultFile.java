@@ -18,6 +18,7 @@ import org.jdom.output.XMLOutputter;
 import org.tn.qa.automation.config.Path;
 import org.tn.qa.automation.data.testcase.TestCase;
 import org.tn.qa.automation.data.testcase.TestSuite;
+import org.tn.qa.automation.exception.FileNotFoundException;
 
 /**
  * Keeps the passed, failed, skipped and all-tests XML data files plus summary.js in the report
@@ -39,8 +40,7 @@ public class TestResultFile
         oXmlFormatter.setTextMode(Format.TextMode.NORMALIZE);
         this.moXMLOutputter = new XMLOutputter(oXmlFormatter);
 	    
-      	// When any file fails to load, the error is only printed and the later roots stay null, so
-      	// the first add on a null root throws.
+      	// When any file fails to load, the error names the report data folder.
       	init();
     }
     
@@ -87,11 +87,11 @@ public class TestResultFile
         } 
         catch (JDOMException e)
         {
-        	e.printStackTrace();
+        	throw new FileNotFoundException(Path.getReportDataPath(), e);
         }
         catch (IOException e)
         {
-        	e.printStackTrace();
+        	throw new FileNotFoundException(Path.getReportDataPath(), e);
         }
     }
 
