@@ -53,6 +53,20 @@ public class AutoImportTest {
 		return oRows;
 	}
 
+	private File writeSheet(String[][] poRows) throws Exception {
+		File oXls = moTemp.newFile("cases.xls");
+		WritableWorkbook oBook = Workbook.createWorkbook(oXls);
+		WritableSheet oSheet = oBook.createSheet("用例", 0);
+		for (int iRow = 0; iRow < poRows.length; iRow++) {
+			for (int iCol = 0; iCol < poRows[iRow].length; iCol++) {
+				oSheet.addCell(new Label(iCol, iRow, poRows[iRow][iCol]));
+			}
+		}
+		oBook.write();
+		oBook.close();
+		return oXls;
+	}
+
 	@Test
 	public void importsEachCaseWithItsStepAndOwnJiraLinkAndSkipsRowsWithoutCaseNumber() throws Exception {
 		String sSuite = "S" + System.currentTimeMillis();
@@ -63,22 +77,12 @@ public class AutoImportTest {
 		try (Connection oCon = ConnectToMySQL.getConnection()) {
 			execute(oCon, "insert into qm_test_case_set (id, name) values (?, ?)", sSuite, "登录");
 		}
-		File oXls = moTemp.newFile("cases.xls");
-		WritableWorkbook oBook = Workbook.createWorkbook(oXls);
-		WritableSheet oSheet = oBook.createSheet("用例", 0);
-		String[][] oRows = {
+		File oXls = writeSheet(new String[][] {
 				{ "需求编号", "用例集编号", "用例编号", "用例名称", "概述", "前提条件", "操作步骤", "预期结果", "测试数据", "重要程度", "创建人", "备注" },
 				{ "ABC-42", sSuite + "(登录)", sSuite + "-1", "登录成功", "概述\n第二行", "已注册", "输入密码", "进入首页", "tom", "高", "张三", "无" },
 				{ "ABC-42", sSuite, "", "没有用例编号", "", "", "", "", "", "", "张三", "" },
 				{ "", sSuite, sSuite + "-2", "退出", "", "", "点退出", "回到登录页", "", "", "李四", "" },
-				{ "XYZ-42", sSuite, sSuite + "-3", "未知需求", "", "", "", "", "", "", "李四", "" } };
-		for (int iRow = 0; iRow < oRows.length; iRow++) {
-			for (int iCol = 0; iCol < oRows[iRow].length; iCol++) {
-				oSheet.addCell(new Label(iCol, iRow, oRows[iRow][iCol]));
-			}
-		}
-		oBook.write();
-		oBook.close();
+				{ "XYZ-42", sSuite, sSuite + "-3", "未知需求", "", "", "", "", "", "", "李四", "" } });
 
 		AutoImport oImport = new AutoImport();
 		assertTrue(oImport.importTestCase(oXls));
@@ -106,20 +110,10 @@ public class AutoImportTest {
 		try (Connection oCon = ConnectToMySQL.getConnection()) {
 			execute(oCon, "insert into qm_test_case_set (id, name) values (?, ?)", sSuite, "退出");
 		}
-		File oXls = moTemp.newFile("cases.xls");
-		WritableWorkbook oBook = Workbook.createWorkbook(oXls);
-		WritableSheet oSheet = oBook.createSheet("用例", 0);
-		String[][] oRows = {
+		File oXls = writeSheet(new String[][] {
 				{ "需求编号", "用例集编号", "用例编号", "用例名称", "概述", "前提条件", "操作步骤", "预期结果", "测试数据", "创建人", "备注" },
 				{ "", sSuite, sSuite + "-1", "退出", "", "", "点退出", "回到登录页", "", "李四", "" },
-				{ "", sSuite, sSuite + "-2", "", "", "", "", "", "", "李四", "没有用例名称" } };
-		for (int iRow = 0; iRow < oRows.length; iRow++) {
-			for (int iCol = 0; iCol < oRows[iRow].length; iCol++) {
-				oSheet.addCell(new Label(iCol, iRow, oRows[iRow][iCol]));
-			}
-		}
-		oBook.write();
-		oBook.close();
+				{ "", sSuite, sSuite + "-2", "", "", "", "", "", "", "李四", "没有用例名称" } });
 
 		AutoImport oImport = new AutoImport();
 		assertTrue(oImport.importTestCase(oXls));

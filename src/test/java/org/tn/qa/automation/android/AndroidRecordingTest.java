@@ -31,12 +31,15 @@ public class AndroidRecordingTest {
 		assertTrue(poCondition.getAsBoolean());
 	}
 
+	private static int freePort() throws Exception {
+		try (ServerSocket oSocket = new ServerSocket(0)) {
+			return oSocket.getLocalPort();
+		}
+	}
+
 	@Test
 	public void serverHandsEveryLineFromAReconnectingClientToItsObservers() throws Exception {
-		int iPort;
-		try (ServerSocket oSocket = new ServerSocket(0)) {
-			iPort = oSocket.getLocalPort();
-		}
+		int iPort = freePort();
 		UiaVewerClient oClient = new UiaVewerClient("127.0.0.1", iPort);
 		oClient.startUiaClientServer();
 		Thread.sleep(300);
@@ -67,10 +70,7 @@ public class AndroidRecordingTest {
 			oDirect.disconnect();
 			assertFalse(oDirect.isConnected());
 		}
-		int iPort;
-		try (ServerSocket oSocket = new ServerSocket(0)) {
-			iPort = oSocket.getLocalPort();
-		}
+		int iPort = freePort();
 		UiaVewerClient oClient = new UiaVewerClient("127.0.0.1", iPort);
 		oClient.startUiaClientServer();
 		Thread.sleep(300);
