@@ -213,7 +213,7 @@ public class AutoImport {
 
 	}
 
-	public enum u91cdu8981u7a0bu5ea6 {
+	public enum 重要程度 {
 		低, 中, 高
 	}
 
@@ -366,14 +366,14 @@ public class AutoImport {
 		headermap.clear();
 		for (int i = 0; i < st.getColumns(); i++) {
 
-			Cell s = st.getCell(i, 0);
-			String sc = s.getContents();
+			Cell headerCell = st.getCell(i, 0);
+			String header = headerCell.getContents();
 
 			String[] headerlis = { "需求编号", "用例集编号", "创建人", "用例名称", "用例编号", "重要程度", "重要度", "概述", "前提条件", "操作步骤", "测试数据",
 					"预期结果", "备注" };
 			for (int j = 0; j < headerlis.length; j++) {
-				if (sc.startsWith(headerlis[j])) {
-					headermap.put(headerlis[j], s.getColumn());
+				if (header.startsWith(headerlis[j])) {
+					headermap.put(headerlis[j], headerCell.getColumn());
 				}
 			}
 		}

@@ -17,7 +17,7 @@ public class SATHttpServer
 	private Server jettyServer;
 	
 	public final static String LOCAL = "127.0.0.1";
-	public final static int IP = 9001;
+	public final static int PORT = 9001;
 	public final static String CONTEXT = "/satserver";
 	
 	/**
@@ -29,7 +29,7 @@ public class SATHttpServer
 	{
 		if (INSTANCE == null)
 		{
-			INSTANCE = new SATHttpServer(LOCAL,IP,CONTEXT);
+			INSTANCE = new SATHttpServer(LOCAL,PORT,CONTEXT);
 		}
 		return INSTANCE;
 	}

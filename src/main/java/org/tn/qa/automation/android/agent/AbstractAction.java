@@ -55,14 +55,14 @@ public abstract class AbstractAction {
 
 	public String getLocatorContent() {
 		String sContent = "";
-		Object oResource_IdValue = moUiaMsg.getUiaBodyMsgValue(UIA.ID);
-		Object oResource_NameValue = moUiaMsg.getUiaBodyMsgValue(UIA.TEXT);
+		String sResourceIdValue = moUiaMsg.getUiaBodyMsgValue(UIA.ID);
+		String sResourceNameValue = moUiaMsg.getUiaBodyMsgValue(UIA.TEXT);
 
 		// The literal text "null" counts as absent, since values parsed from a toString() map can
 		// carry it as a string.
-		if (oResource_IdValue != null && !((String) oResource_IdValue).isEmpty() && !((String) oResource_IdValue).equalsIgnoreCase("null")) {
+		if (sResourceIdValue != null && !sResourceIdValue.isEmpty() && !sResourceIdValue.equalsIgnoreCase("null")) {
 			sContent = "id::" + this.getUiaMessage().getUiaBodyMsgValue(UIA.ID);
-		} else if (oResource_NameValue != null && !((String) oResource_NameValue).isEmpty() && !((String) oResource_NameValue).equalsIgnoreCase("null")) {
+		} else if (sResourceNameValue != null && !sResourceNameValue.isEmpty() && !sResourceNameValue.equalsIgnoreCase("null")) {
 			sContent =  "name::" + this.getUiaMessage().getUiaBodyMsgValue(UIA.TEXT);
 		} else {
 			sContent =  "xpath::" + this.getUiaMessage().getUiaBodyMsgValue(UIA.XPATH);

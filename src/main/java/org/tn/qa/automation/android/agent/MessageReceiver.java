@@ -9,9 +9,9 @@ import java.util.Observer;
 public class MessageReceiver implements Observer {
 
 	@Override
-	public void update(Observable poObservable, Object psRecMsg) {
+	public void update(Observable poObservable, Object poRecMsg) {
 		if (poObservable instanceof ServerThread) {
-			System.out.println((String) psRecMsg);
+			System.out.println(poRecMsg);
 		}
 	}
 

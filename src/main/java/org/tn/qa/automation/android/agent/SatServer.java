@@ -16,7 +16,7 @@ public class SatServer extends AbstractConnect implements Runnable {
 	private Thread moSatServerThread;
 	private String msSatSvrIp;
 	private int miPort;
-	private ServerThread moCurrentRecever;
+	private ServerThread moCurrentReceiver;
 	private MessageReceiver moMsgRec;
 	/**
 	 * Matches UiaVewerClient.DEFAULT_PORT, so the default client reaches this server.
@@ -83,14 +83,14 @@ public class SatServer extends AbstractConnect implements Runnable {
 		return mbStart;
 	}
 
-	public ServerThread getCurretnReceiverThread() {
-		if (moCurrentRecever != null) {
-			return moCurrentRecever;
+	public ServerThread getCurrentReceiverThread() {
+		if (moCurrentReceiver != null) {
+			return moCurrentReceiver;
 		}
 		// Before any connection moSocket is null here, and ServerThread will fail reading its
 		// streams.
-		moCurrentRecever = new ServerThread(moSocket);
-		return moCurrentRecever;
+		moCurrentReceiver = new ServerThread(moSocket);
+		return moCurrentReceiver;
 	}
 
 	public MessageReceiver getMsgReceiver() {
@@ -119,7 +119,7 @@ public class SatServer extends AbstractConnect implements Runnable {
 		}
 	}
 
-	private Socket accecpt() {
+	private Socket accept() {
 		connect();
 		return moSocket;
 	}
@@ -143,16 +143,16 @@ public class SatServer extends AbstractConnect implements Runnable {
 			}
 		}
 
-		// Each accepted client replaces moSocket and moCurrentRecever, so only the newest client
+		// Each accepted client replaces moSocket and moCurrentReceiver, so only the newest client
 		// is reachable through them.
 		while (listening) {
 			try {
 				moSocket = moServersocket.accept();
-				moCurrentRecever = new ServerThread(moSocket);
+				moCurrentReceiver = new ServerThread(moSocket);
 				setConnected(true);
 				moMsgRec = new MessageReceiver();
-				moCurrentRecever.addObserver(moMsgRec);
-				new Thread(moCurrentRecever).start();
+				moCurrentReceiver.addObserver(moMsgRec);
+				new Thread(moCurrentReceiver).start();
 				// Closing the server socket makes accept throw, which ends this loop as a
 				// RuntimeException on the server thread.
 				Thread.sleep(500);
@@ -166,15 +166,15 @@ public class SatServer extends AbstractConnect implements Runnable {
 	
 	public void addObserver(Observer poObserver){
 		// Throws NullPointerException before the first client is accepted.
-		moCurrentRecever.addObserver(poObserver);
+		moCurrentReceiver.addObserver(poObserver);
 	}
 	
 	public void removeObserver(Observer poObserver){
-		moCurrentRecever.deleteObserver(poObserver);
+		moCurrentReceiver.deleteObserver(poObserver);
 	}
 	
 	public void removeAllObserver(){
-		moCurrentRecever.deleteObservers();
+		moCurrentReceiver.deleteObservers();
 	}
 
 	@Override
@@ -198,12 +198,12 @@ public class SatServer extends AbstractConnect implements Runnable {
 
 
 	public static void main(String[] args) throws InterruptedException {
-		SatServer oSat = new SatServer("127.0.0.1", 2014);
+		SatServer oSat = new SatServer("127.0.0.1", DEFAULT_PORT);
 		oSat.startSatServer();
 	}
 
 	@Override
 	public void run() {
-		accecpt();
+		accept();
 	}
 }

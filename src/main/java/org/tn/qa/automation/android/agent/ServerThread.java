@@ -27,7 +27,7 @@ public class ServerThread extends Observable implements Runnable{
 
 	@Override
 	public void run() {
-		receviceMessage();
+		receiveMessage();
 	}
 
 	public InputStream getIn() {
@@ -52,7 +52,7 @@ public class ServerThread extends Observable implements Runnable{
 		writer.flush();
 	}
 
-	public void receviceMessage() {
+	public void receiveMessage() {
 		// One reader for the whole connection, so lines that arrive together are all read.
 		BufferedReader connectionReader = new BufferedReader(new InputStreamReader(getIn()));
 		String response = "";

@@ -80,11 +80,11 @@ public class UiaMessage {
 		return oUiaMsg;
 	}
 	
-	public static HashMap<String, String> convertHashMapByString(String psHaspMapString){
+	public static HashMap<String, String> convertHashMapByString(String psHashMapString){
 		HashMap<String, String> oReturn = new HashMap<String, String> ();
 		// Entries are split at ", " before the next "key=", and a key at its first "=", so values may
 		// hold "," and "=" (e.g. "{a=1, b=x=y, c}" gives a=1 and b=x=y, c); "{" and "}" are dropped.
-		String sTemp = psHaspMapString.replace("{", "");
+		String sTemp = psHashMapString.replace("{", "");
 		sTemp = sTemp.replace("}", "");
 		String [] splits = sTemp.split(", (?=[^,=]+=)");
 		for(String item : splits){
@@ -98,8 +98,8 @@ public class UiaMessage {
 	}
 	
 	public static void main(String[] ps){
-		String psUiaMsg = "{text=登 录, index=2, package=com.example.chatapp, action=CLICK, class=android.widget.Button, xpath=//frame/linear[1]/scroll[1]/relative[1]/button[1]}::{}";
-		createUiaMessageByString(psUiaMsg);
+		String sUiaMsg = "{text=登 录, index=2, package=com.example.chatapp, action=CLICK, class=android.widget.Button, xpath=//frame/linear[1]/scroll[1]/relative[1]/button[1]}::{}";
+		createUiaMessageByString(sUiaMsg);
 	}
 
 }

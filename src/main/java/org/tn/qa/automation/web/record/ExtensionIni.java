@@ -80,8 +80,8 @@ public class ExtensionIni{
         if( lastExtensionIndex < moExtensionsIniContent.size()){
             String value = moExtensionsIniContent.get( lastExtensionIndex );
 
-            String[] value1 = value.split("=");
-            String id = value1[0].replace("Extension", "").trim();
+            String[] keyValue = value.split("=");
+            String id = keyValue[0].replace("Extension", "").trim();
             return id;
         }
 
@@ -127,11 +127,11 @@ public class ExtensionIni{
 
         if (oIniFile != null && oIniFile.exists() && oIniFile.isFile()) {
             BufferedReader br = new BufferedReader ( new FileReader (oIniFile) );
-            String s = null;
+            String sLine = null;
             // Blank lines are skipped so section detection and numbering only see real entries.
-            while ((s=br.readLine())!=null) {
-                if(!s.isEmpty()){
-                    moExtensionsIniContent.add(s);
+            while ((sLine=br.readLine())!=null) {
+                if(!sLine.isEmpty()){
+                    moExtensionsIniContent.add(sLine);
                 }
             }
             br.close();

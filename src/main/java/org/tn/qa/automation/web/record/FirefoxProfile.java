@@ -12,7 +12,7 @@ public class FirefoxProfile {
     /**
      * Profile directory; all extension paths are resolved relative to it.
      */
-    private File msProfileFile;
+    private File moProfileFile;
 
     /**
      * Created empty and not filled by any method here.
@@ -21,7 +21,7 @@ public class FirefoxProfile {
 
     public FirefoxProfile( String psProfilePath ) {
 
-        msProfileFile = new File( psProfilePath );
+        moProfileFile = new File( psProfilePath );
 
         extensions = new HashMap<String, XPIFile>();
     }
@@ -31,7 +31,7 @@ public class FirefoxProfile {
      */
     public File getExtensionsDir() {
 
-        File oExtensionsDir = new File( msProfileFile.getAbsolutePath(), "extensions" );
+        File oExtensionsDir = new File( moProfileFile.getAbsolutePath(), "extensions" );
 
         if( oExtensionsDir.exists() || oExtensionsDir.mkdirs() ) {
             return oExtensionsDir;
@@ -90,7 +90,7 @@ public class FirefoxProfile {
      */
     public File getExtensionIniFile() {
 
-        File iniFile = new File( msProfileFile.getAbsolutePath(), "extensions.ini" );
+        File iniFile = new File( moProfileFile.getAbsolutePath(), "extensions.ini" );
 
         if( iniFile.exists() ) { return iniFile; }
 
