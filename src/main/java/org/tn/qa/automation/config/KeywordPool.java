@@ -34,10 +34,8 @@ public class KeywordPool {
 	 * load common and user-defined keywords
 	 */
 	static {
-		String msConfigFilePath;
-		msConfigFilePath = Path.getAppConfigPath();
-		File oConfigFile = new File(msConfigFilePath);
-		List<Group> moKeywords = new ArrayList<Group>();
+		File oConfigFile = new File(Path.getAppConfigPath());
+		List<Group> oKeywordGroups = new ArrayList<Group>();
 		// The common managers come first in moContainer. Lookups take the first match, so a
 		// common keyword wins over a user keyword with the same id.
 		if(oConfigFile.isDirectory()){
@@ -47,14 +45,14 @@ public class KeywordPool {
 				if(file.getAbsolutePath().endsWith("xml")){
 					// 读不了的文件跳过并报出，其余的照常注册
 					try {
-						KeywordFile oMapFile = new KeywordFile(file.getAbsolutePath());
-						moKeywords.add(oMapFile.read());
+						KeywordFile oKeywordFile = new KeywordFile(file.getAbsolutePath());
+						oKeywordGroups.add(oKeywordFile.read());
 					} catch (IOException | JDOMException | MapFormatException e) {
 						System.err.println("Keyword file not loaded: " + file.getAbsolutePath() + " " + e);
 					}
 				}
 			}
-			KeywordManager oCommonKeyword = new KeywordManager(moKeywords);
+			KeywordManager oCommonKeyword = new KeywordManager(oKeywordGroups);
 			oCommonKeyword.setName("通用关键字");
 			moContainer.add(oCommonKeyword);
 		}
@@ -81,21 +79,21 @@ public class KeywordPool {
 	//从指定目录读取关键字xml文件
 	public static KeywordManager read(String psPath){
 		File oKeywordDir = new File(psPath);
-		List<Group> moKeywords = new ArrayList<Group>();
+		List<Group> oKeywordGroups = new ArrayList<Group>();
 		if(oKeywordDir.isDirectory()){
 			File[] oFiles = oKeywordDir.listFiles();
 			for(File file: oFiles){
 				if(file.getAbsolutePath().endsWith("xml")){
 					// 读不了的文件跳过并报出，其余的照常注册
 					try {
-						KeywordFile oMapFile = new KeywordFile(file.getAbsolutePath());
-						moKeywords.add(oMapFile.read());
+						KeywordFile oKeywordFile = new KeywordFile(file.getAbsolutePath());
+						oKeywordGroups.add(oKeywordFile.read());
 					} catch (IOException | JDOMException | MapFormatException e) {
 						System.err.println("Keyword file not loaded: " + file.getAbsolutePath() + " " + e);
 					}
 				}
 			}
-			KeywordManager oUserDefKeyword = new KeywordManager(moKeywords);
+			KeywordManager oUserDefKeyword = new KeywordManager(oKeywordGroups);
 			return oUserDefKeyword;
 		}
 		// Returns null when the path is not a directory; a file that fails to load is skipped.
@@ -116,24 +114,22 @@ public class KeywordPool {
 	public static void refresh(){
 		// Clearing first; a file that fails to load is skipped and the rest are registered.
 		moContainer.clear();
-		String msConfigFilePath = Path.getAppConfigPath();
-		File oConfigFile;
-		oConfigFile = new File(msConfigFilePath);
-		List<Group> moKeywords = new ArrayList<Group>();
+		File oConfigFile = new File(Path.getAppConfigPath());
+		List<Group> oKeywordGroups = new ArrayList<Group>();
 		if(oConfigFile.isDirectory()){
 			File[] oFiles = oConfigFile.listFiles();
 			for(File file: oFiles){
 				if(file.getAbsolutePath().endsWith("xml")){
 					// 读不了的文件跳过并报出，其余的照常注册
 					try {
-						KeywordFile oMapFile = new KeywordFile(file.getAbsolutePath());
-						moKeywords.add(oMapFile.read());
+						KeywordFile oKeywordFile = new KeywordFile(file.getAbsolutePath());
+						oKeywordGroups.add(oKeywordFile.read());
 					} catch (IOException | JDOMException | MapFormatException e) {
 						System.err.println("Keyword file not loaded: " + file.getAbsolutePath() + " " + e);
 					}
 				}
 			}
-			KeywordManager oCommonKeyword = new KeywordManager(moKeywords);
+			KeywordManager oCommonKeyword = new KeywordManager(oKeywordGroups);
 			oCommonKeyword.setName("通用关键字");
 			KeywordPool.registeKeywordManager(oCommonKeyword);
 		}

@@ -73,7 +73,7 @@ public class UserDefineKeyword {
 		if (oAllGroup.size() == 1) {
 			Group oGroup = oAllGroup.get(0);
 			if (oGroup.getName().equalsIgnoreCase("root")) {
-				((Group) oGroup.getSubGroup().get(0)).addKeyword(poKeyword);
+				oGroup.getSubGroup().get(0).addKeyword(poKeyword);
 			}
 		}
 	}
@@ -115,8 +115,8 @@ public class UserDefineKeyword {
 				if (file.getAbsolutePath().endsWith("xml")) {
 					// 读不了的文件跳过并报出，其余的照常注册
 					try {
-						KeywordFile oMapFile = new KeywordFile(file.getAbsolutePath());
-						oAllGroup.add(oMapFile.read());
+						KeywordFile oKeywordFile = new KeywordFile(file.getAbsolutePath());
+						oAllGroup.add(oKeywordFile.read());
 					} catch (IOException | JDOMException | MapFormatException e) {
 						System.err.println("Keyword file not loaded: " + file.getAbsolutePath() + " " + e);
 					}

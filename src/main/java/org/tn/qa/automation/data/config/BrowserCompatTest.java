@@ -26,7 +26,7 @@ public class BrowserCompatTest {
 	};
 	
 	// Web or mobile type, shared by all threads.
-	private static PROTYPE mobileTyepLocal = PROTYPE.WEB;
+	private static PROTYPE mobileType = PROTYPE.WEB;
 	
 	// Local browser type, shared by all threads.
 	private static String localBrowserType = "";
@@ -82,14 +82,14 @@ public class BrowserCompatTest {
 	 * */
 	public static void setMobileType(PROTYPE poType){
 		// Shared by all threads, default WEB; changing it affects every running thread.
-		mobileTyepLocal = poType;
+		mobileType = poType;
 	}
 	
 	/**
 	 * @return mobile type.
 	 * */
 	public static PROTYPE getMobileType(){
-		return mobileTyepLocal;
+		return mobileType;
 	}
 	
     public static enum PROTYPE{

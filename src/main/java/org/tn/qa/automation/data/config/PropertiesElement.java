@@ -13,10 +13,10 @@ public class PropertiesElement {
 	/**
 	 * The first argument becomes the id, stored as a String despite its name.
 	 */
-	public PropertiesElement(String pIntId, String psKey, String psValue) {
+	public PropertiesElement(String psId, String psKey, String psValue) {
 		sKey = psKey;
 		sValue = psValue;
-		sId = pIntId;
+		sId = psId;
 	}
 
 	/**

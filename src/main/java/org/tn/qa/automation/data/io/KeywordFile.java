@@ -767,7 +767,7 @@ public class KeywordFile {
         	
         for (int i = 0; i < poGroup.getSubGroup().size(); i++) {
 			// 子グループの作成
-            oGroup.addContent(writeGroup((Group)poGroup.getSubGroup().get(i)));
+            oGroup.addContent(writeGroup(poGroup.getSubGroup().get(i)));
          }
 
         return oGroup;

@@ -306,9 +306,9 @@ public class TestCaseFile {
 		oTestStepSet.setParent(poShell);
 		
 		// step is execute?
-		String bIsExecute = poStepSet.getAttributeValue("isrun");
-		if (null != bIsExecute) {
-			oTestStepSet.setExecute(Boolean.valueOf(bIsExecute));
+		String sIsExecute = poStepSet.getAttributeValue("isrun");
+		if (null != sIsExecute) {
+			oTestStepSet.setExecute(Boolean.valueOf(sIsExecute));
 		}
 
 		List oChilds = poStepSet.getChildren();
@@ -360,9 +360,9 @@ public class TestCaseFile {
 		oTestStep.setStepPath(poStepSet.getStepPath() + "\\" + sComment);
 		
 		// step is execute?
-		String bIsExecute = poStep.getAttributeValue("isrun");
-		if (null != bIsExecute) {
-			oTestStep.setExecute(Boolean.valueOf(bIsExecute));
+		String sIsExecute = poStep.getAttributeValue("isrun");
+		if (null != sIsExecute) {
+			oTestStep.setExecute(Boolean.valueOf(sIsExecute));
 		}
 
 		List oChilds = poStep.getChildren();
@@ -404,9 +404,9 @@ public class TestCaseFile {
 		oTestStep.setStepPath(poShell.getParentCasePath() + "\\" + piIndex + "\\" + sComment);
 		
 		// step is execute?
-		String bIsExecute = poStep.getAttributeValue("isrun");
-		if (null != bIsExecute) {
-			oTestStep.setExecute(Boolean.valueOf(bIsExecute));
+		String sIsExecute = poStep.getAttributeValue("isrun");
+		if (null != sIsExecute) {
+			oTestStep.setExecute(Boolean.valueOf(sIsExecute));
 		}
 		
 		List oChilds = poStep.getChildren();
@@ -451,9 +451,9 @@ public class TestCaseFile {
 			oTestVerbs.initSteps();
 		}
 		
-		String bIsExecute = poStepVerbs.getAttributeValue("isrun");
-		if (null != bIsExecute) {
-			oTestVerbs.setExecute(Boolean.valueOf(bIsExecute));
+		String sIsExecute = poStepVerbs.getAttributeValue("isrun");
+		if (null != sIsExecute) {
+			oTestVerbs.setExecute(Boolean.valueOf(sIsExecute));
 		}
 
 		List oChilds = poStepVerbs.getChildren();
@@ -499,9 +499,9 @@ public class TestCaseFile {
 			oTestVerbs.initSteps();
 		}
 		
-		String bIsExecute = poStepVerbs.getAttributeValue("isrun");
-		if (null != bIsExecute) {
-			oTestVerbs.setExecute(Boolean.valueOf(bIsExecute));
+		String sIsExecute = poStepVerbs.getAttributeValue("isrun");
+		if (null != sIsExecute) {
+			oTestVerbs.setExecute(Boolean.valueOf(sIsExecute));
 		}
 
 		List oChilds = poStepVerbs.getChildren();
@@ -685,17 +685,17 @@ public class TestCaseFile {
 		for (int i = 0; i < poTestVerbs.getParams().size(); i++) {
 			Element oLocalParam = new Element("param");
 			Attribute oId = new Attribute("id",
-					((TestParam) poTestVerbs.getParams().get(i)).getId());
+					poTestVerbs.getParams().get(i).getId());
 			oLocalParam.setAttribute(oId);
 			
 			// Every local param is written with a "datacolumn" attribute, which readLocalParam
 			// reads back as binding data.
 			Attribute oDataPool = new Attribute("datacolumn",
-					((TestParam) poTestVerbs.getParams().get(i)).getBindingData().formatParamString());
+					poTestVerbs.getParams().get(i).getBindingData().formatParamString());
 			oLocalParam.setAttribute(oDataPool);
 			
 			oObject.addContent(oLocalParam);
-			oLocalParam.setText(((TestParam) poTestVerbs.getParams().get(i))
+			oLocalParam.setText(poTestVerbs.getParams().get(i)
 					.getValue());
 		}
 		return oObject;
@@ -788,7 +788,7 @@ public class TestCaseFile {
 		oObject.setAttribute(oAttrIsExecute);
 		
 		for (int i = 0; i < poTestStep.getParams().size(); i++) {
-			TestParam oTestParam = (TestParam) poTestStep.getParams().get(i);
+			TestParam oTestParam = poTestStep.getParams().get(i);
 			Element oParam = new Element("param");
 			Attribute oAttrParamId = new Attribute("id", oTestParam.getId());
 			oParam.setAttribute(oAttrParamId);

@@ -93,11 +93,11 @@ public class TestPlanFile {
     /**
      * Parse Remote TestPlan
      * @param poTestPlan TestPlan
-     * @param poLocalElement Remote XML Element Node
+     * @param poRemoteElement Remote XML Element Node
      * @throws Exception Exception
      */
-	private void readRemoteTestPlan(TestPlan poTestPlan, Element poLocalElement) throws Exception {
-		List<?> oChilds = poLocalElement.getChildren();
+	private void readRemoteTestPlan(TestPlan poTestPlan, Element poRemoteElement) throws Exception {
+		List<?> oChilds = poRemoteElement.getChildren();
 
 		Element oItem;
 		for (int i = 0; i < oChilds.size(); i++) {
@@ -112,8 +112,8 @@ public class TestPlanFile {
 		}
 	}
 
-	private void readRemoteAuthorization(TestPlan poTestPlan, Element poLocalElement) throws Exception {
-		List<?> oChilds = poLocalElement.getChildren();
+	private void readRemoteAuthorization(TestPlan poTestPlan, Element poRemoteElement) throws Exception {
+		List<?> oChilds = poRemoteElement.getChildren();
 
 		Element oItem;
 		for (int i = 0; i < oChilds.size(); i++) {
@@ -130,8 +130,8 @@ public class TestPlanFile {
 		}
 	}
 
-	private void readRemoteHistory(TestPlan poTestPlan, Element poLocalElement) {
-		List<?> oChilds = poLocalElement.getChildren();
+	private void readRemoteHistory(TestPlan poTestPlan, Element poRemoteElement) {
+		List<?> oChilds = poRemoteElement.getChildren();
 
 		Element oItem;
 		for (int i = 0; i < oChilds.size(); i++) {
@@ -144,9 +144,9 @@ public class TestPlanFile {
 		}
 	}
 
-	private void readRemoteRun(TestPlan poTestPlan, Element poLocalElement)
+	private void readRemoteRun(TestPlan poTestPlan, Element poRemoteElement)
 	{
-		List<?> oChilds = poLocalElement.getChildren();
+		List<?> oChilds = poRemoteElement.getChildren();
 		Element oItem;
 		for (int i = 0; i < oChilds.size(); i++) {
 			oItem = (Element) oChilds.get(i);
@@ -189,10 +189,7 @@ public class TestPlanFile {
 				// or end time cannot be read back.
 				if(!oItem.getValue().isEmpty())	poTestPlan.setStartTime(TestPlan.StringToDate(oItem.getValue()));
 			}else if(oItem.getName().equalsIgnoreCase("endtime")) {
-				if(!oItem.getValue().isEmpty()) {
-					String endTime = oItem.getValue();
-					poTestPlan.setEndTime(TestPlan.StringToDate(endTime));
-				}
+				if(!oItem.getValue().isEmpty())	poTestPlan.setEndTime(TestPlan.StringToDate(oItem.getValue()));
 			}
 		}
 	}
@@ -309,7 +306,7 @@ public class TestPlanFile {
 			}else if(oItem.getName().equalsIgnoreCase("password")) {
 				oItem.setText("");
 			}else if(oItem.getName().equalsIgnoreCase("islogin")) {
-				oItem.setText(String.valueOf("false"));
+				oItem.setText("false");
 			}
 		}
 	}

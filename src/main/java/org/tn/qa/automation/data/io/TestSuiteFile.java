@@ -238,11 +238,11 @@ public class TestSuiteFile {
 		// "C:\s.xml\before\2\open page".
 		oTestStep.setStepPath(poShell.getParentCasePath() + "\\" + piIndex  + "\\" + sComment);
 		
-		String bIsExecute = poStep.getAttributeValue("isrun");
+		String sIsExecute = poStep.getAttributeValue("isrun");
 		// Boolean.valueOf gives true only for "true" in any letter case; any other value gives
 		// false, and an absent attribute leaves the step's default.
-		if(bIsExecute!=null){
-			oTestStep.setExecute(Boolean.valueOf(bIsExecute));
+		if(sIsExecute!=null){
+			oTestStep.setExecute(Boolean.valueOf(sIsExecute));
 		}
 		
 		List oChilds = poStep.getChildren();
@@ -281,9 +281,9 @@ public class TestSuiteFile {
 		oTestStep.setComment(sComment);
 		oTestStep.setStepPath(poStepSet.getStepPath() + "\\" + sComment);
 		
-		String bIsExecute = poStep.getAttributeValue("isrun");
-		if(bIsExecute!=null){
-			oTestStep.setExecute(Boolean.valueOf(bIsExecute));
+		String sIsExecute = poStep.getAttributeValue("isrun");
+		if(sIsExecute!=null){
+			oTestStep.setExecute(Boolean.valueOf(sIsExecute));
 		}
 		
 		List oChilds = poStep.getChildren();
@@ -344,9 +344,9 @@ public class TestSuiteFile {
 		}
 		oTestStepSet.setParent(poShell);
 		
-		String bIsExecute = poStepSet.getAttributeValue("isrun");
-		if(bIsExecute!=null){
-			oTestStepSet.setExecute(Boolean.valueOf(bIsExecute));
+		String sIsExecute = poStepSet.getAttributeValue("isrun");
+		if(sIsExecute!=null){
+			oTestStepSet.setExecute(Boolean.valueOf(sIsExecute));
 		}
 		
 		List oChilds = poStepSet.getChildren();
@@ -387,9 +387,9 @@ public class TestSuiteFile {
 		oTestVerbs.setStepPath(poTestShell.getParentCasePath() + "\\" + piIndex  + "\\" + sComment);
 		
 		
-		String bIsExecute = poStepVerbs.getAttributeValue("isrun");
-		if(bIsExecute!=null){
-			oTestVerbs.setExecute(Boolean.valueOf(bIsExecute));
+		String sIsExecute = poStepVerbs.getAttributeValue("isrun");
+		if(sIsExecute!=null){
+			oTestVerbs.setExecute(Boolean.valueOf(sIsExecute));
 		}
 		
 		List oChilds = poStepVerbs.getChildren();

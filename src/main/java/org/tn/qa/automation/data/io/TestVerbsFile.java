@@ -137,10 +137,10 @@ public class TestVerbsFile {
 	 */
 	private void readVerbsParams(ArrayList<KeyParam> poLocalParams,
 			Element poParamsElement) throws MapFormatException {
-		List oChlids = poParamsElement.getChildren();
+		List oChilds = poParamsElement.getChildren();
 
-		for (int i = 0; i < oChlids.size(); i++) {
-			Element oEle = (Element) oChlids.get(i);
+		for (int i = 0; i < oChilds.size(); i++) {
+			Element oEle = (Element) oChilds.get(i);
 			if (oEle.getName().equals("param"))
 				readLocalParam(poLocalParams, oEle);
 		}
@@ -177,7 +177,7 @@ public class TestVerbsFile {
 	 */
 	private void readStepInfo(TestVerbs poTestVerbs, Element poStep,
 			int piIndex) throws MapFormatException {
-		String bIsExecute = null;
+		String sIsExecute = null;
 		String sId = poStep.getAttributeValue("id");
 		if (sId == null)
 			throw new MapFormatException("<!ATTLIST step\tid CDATA #REQUIRED>");
@@ -191,11 +191,11 @@ public class TestVerbsFile {
 		oTestStep.setSerialId(piIndex);
 		oTestStep.setComment(sComment);
 		oTestStep.setParent(poTestVerbs);
-		bIsExecute = poStep.getAttributeValue("isrun");
+		sIsExecute = poStep.getAttributeValue("isrun");
 		// When isrun is absent the step keeps whatever execute default TestStep has;
 		// Boolean.valueOf turns any text other than "true" in any case into false.
-		if(bIsExecute != null) 
-			oTestStep.setExecute(Boolean.valueOf(bIsExecute));
+		if(sIsExecute != null) 
+			oTestStep.setExecute(Boolean.valueOf(sIsExecute));
 		
 		List oChilds = poStep.getChildren();
 		for (int i = 0; i < oChilds.size(); i++) {
@@ -315,9 +315,9 @@ public class TestVerbsFile {
 		// An empty TestVerbs still writes an empty steps element, so the file reads back without
 		// error.
 		if (!poTestVerbs.isEmpty()) {
-			ArrayList<IStep> poSteps = poTestVerbs.getSteps();
-			for (int i = 0; i < poSteps.size(); i++) {
-				oSteps.addContent(writeStepInfo(poSteps.get(i)));
+			ArrayList<IStep> oStepList = poTestVerbs.getSteps();
+			for (int i = 0; i < oStepList.size(); i++) {
+				oSteps.addContent(writeStepInfo(oStepList.get(i)));
 			}
 		}
 		return oSteps;
@@ -335,8 +335,7 @@ public class TestVerbsFile {
 				.valueOf(poTestStep.isExecute()));
 		oObject.setAttribute(oAttrIsRun);
 		for (int i = 0; i < poTestStep.getParams().size(); i++) {
-			// The cast assumes every param on a step is a TestParam.
-			TestParam oTestParam = (TestParam) poTestStep.getParams().get(i);
+			TestParam oTestParam = poTestStep.getParams().get(i);
 			Element oParam = new Element("param");
 			Attribute oAttrParamId = new Attribute("id", oTestParam.getId());
 			oParam.setAttribute(oAttrParamId);

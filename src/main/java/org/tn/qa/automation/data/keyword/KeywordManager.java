@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class KeywordManager {
 	private List<Group> moAllGroup = new ArrayList<Group>();
-	private String moName;
+	private String msName;
 	
 	/**
 	 * The list passed in is kept and not copied, so later changes by the caller show here.
@@ -25,12 +25,12 @@ public class KeywordManager {
 		
 	}
 	
-	public void setName(String psTilte) {
-		this.moName = psTilte;
+	public void setName(String psTitle) {
+		this.msName = psTitle;
 	}
 	
 	public String getName() {
-		return this.moName;
+		return this.msName;
 	}
 	
 	public boolean hasChild() {

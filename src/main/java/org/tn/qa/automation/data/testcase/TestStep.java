@@ -13,7 +13,7 @@ public class TestStep implements IStep{
 	private String msComment;
 	private ArrayList<TestParam> moParams;
 	//步骤的序号
-	private int msSerialId;
+	private int miSerialId;
 	private Object moParent;
 	private Keyword moRelatedKeyword;
 	private boolean mbIsExecute;
@@ -24,14 +24,14 @@ public class TestStep implements IStep{
 	 * called.
 	 */
 	public TestStep(){
-		msSerialId = -1;
+		miSerialId = -1;
 		moParent = null;
 		mbIsExecute = true;
 		msStepPath = "";
 	}
 	
 	public TestStep(String psId){
-		msSerialId = -1;
+		miSerialId = -1;
 		moParent = null;
 		mbIsExecute = true;
 		msStepPath = "";
@@ -47,7 +47,7 @@ public class TestStep implements IStep{
 	public String getPath(){
 		if(!msStepPath.isEmpty())
 			msStepPath = "";
-		TestCase poParent = null;
+		TestCase oParentCase = null;
 		Object oParent = null;
 		if(moParent instanceof TestShell){
 			oParent = ((TestShell)moParent).getParent();
@@ -66,10 +66,10 @@ public class TestStep implements IStep{
 		}
 		// The null check below never fails, because instanceof is already false for null.
 		if(oParent instanceof TestCase){
-			poParent = (TestCase)oParent;
-			if(poParent != null){
-				msStepPath = msStepPath + poParent.getName() + ".tc" + "::";
-				TestSuite oSuite = poParent.getParent();
+			oParentCase = (TestCase)oParent;
+			if(oParentCase != null){
+				msStepPath = msStepPath + oParentCase.getName() + ".tc" + "::";
+				TestSuite oSuite = oParentCase.getParent();
 				while(oSuite != null){
 					msStepPath = msStepPath + oSuite.getName() + "::" ;
 					oSuite = oSuite.getParent();
@@ -79,8 +79,7 @@ public class TestStep implements IStep{
 				return "";
 			}
 		}else if(oParent instanceof TestSuite){
-			TestSuite poParent1 = (TestSuite)oParent;
-			return poParent1.getTestSuiteFilePath();
+			return ((TestSuite)oParent).getTestSuiteFilePath();
 		}else{
 			return "";
 		}
@@ -97,12 +96,12 @@ public class TestStep implements IStep{
 	
 	@Override
 	public void setSerialId(int pIntSerialId){
-		msSerialId = pIntSerialId;
+		miSerialId = pIntSerialId;
 	}
 	
 	@Override
 	public int getSerialId(){
-		return msSerialId;
+		return miSerialId;
 	}
 	
 	@Override

@@ -19,7 +19,7 @@ public class TestStepSet implements IStep,IDatapoolEquivalenceClass {
 	private ArrayList<IStep> moTestSteps; 
 	private String msComment;
 	private TestShell moTestShell;
-	private int msSerialId;
+	private int miSerialId;
 	private boolean mbIsExecute;
 	private String msStepPath;//步骤路径
 	
@@ -28,7 +28,7 @@ public class TestStepSet implements IStep,IDatapoolEquivalenceClass {
 	public TestStepSet(String psName, String psComment, ArrayList<IStep> poTestSteps){
 		// -3 is the serial id a set keeps until setSerialId is called; a plain TestStep starts at
 		// -1.
-		msSerialId = -3;
+		miSerialId = -3;
 		mbIsExecute = true;
 		msName = psName;
 		msComment = psComment;
@@ -37,7 +37,7 @@ public class TestStepSet implements IStep,IDatapoolEquivalenceClass {
 	}
 	
 	public TestStepSet(){
-		msSerialId = -3;
+		miSerialId = -3;
 		mbIsExecute = true;
 		msName = "";
 		moTestSteps = new ArrayList<IStep>();
@@ -129,12 +129,12 @@ public class TestStepSet implements IStep,IDatapoolEquivalenceClass {
 
 	@Override
 	public int getSerialId() {
-		return msSerialId;
+		return miSerialId;
 	}
 
 	@Override
 	public void setSerialId(int pISerialId) {
-		msSerialId = pISerialId;
+		miSerialId = pISerialId;
 	}
 
 	@Override

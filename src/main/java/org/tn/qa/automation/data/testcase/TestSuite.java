@@ -28,7 +28,7 @@ public class TestSuite implements IFindReference,IDatapoolEquivalenceClass{
 	 * The suite runs once unless changed; the current-run counter stays at -1 until execution sets
 	 * it.
 	 */
-	private int moRunTimes = 1;
+	private int miRunTimes = 1;
 	private int miCurrentTimes = -1;
 	private String msTestSuiteFilePath;
 	
@@ -101,7 +101,7 @@ public class TestSuite implements IFindReference,IDatapoolEquivalenceClass{
 	}
 	
 	public void setRunTimes(int pIRunTimes){
-		moRunTimes  = pIRunTimes;
+		miRunTimes  = pIRunTimes;
 	}
 	
 	public void setCurrentTimes(int piCurrentTimes){
@@ -113,7 +113,7 @@ public class TestSuite implements IFindReference,IDatapoolEquivalenceClass{
 	}
 	
 	public int getRunTimes(){
-		return moRunTimes;
+		return miRunTimes;
 	}
 	
 	/**

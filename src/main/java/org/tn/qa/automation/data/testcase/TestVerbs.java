@@ -28,7 +28,7 @@ public class TestVerbs implements IStep {
 	/**
 	 * Starts at -4 until setSerialId assigns a real number.
 	 */
-	private int msSerialId = -4;
+	private int miSerialId = -4;
 	private String msStepPath;
 	private boolean mbIsExecute = true;
 
@@ -217,11 +217,11 @@ public class TestVerbs implements IStep {
 	}
 
 	public int getSerialId() {
-		return msSerialId;
+		return miSerialId;
 	}
 
 	public void setSerialId(int pISerialId) {
-		msSerialId = pISerialId;
+		miSerialId = pISerialId;
 	}
 
 	public Object getParent() {
