@@ -442,8 +442,8 @@ public class Executer {
     for (int loopNum = 0; loopNum < LOOP_COUNT; loopNum++) {
         if(isLoopRun){
             for(String key:listMap.keySet()){
-                Reference<String> for_param = Reference.refer(key);
-                for_param.setValue(listMap.get(key).get(loopNum));
+                Reference<String> oLoopParam = Reference.refer(key);
+                oLoopParam.setValue(listMap.get(key).get(loopNum));
             }
                    
         }
@@ -736,8 +736,8 @@ public class Executer {
   }
 
   private static void mobileSnapshot() {
-    TestStep oMobieSnapTestStep = new TestStep("mobile_app_snapshot");
-    String[] sImpl = oMobieSnapTestStep.getRelatedKeyword().getImplementClass().split(":");
+    TestStep oMobileSnapTestStep = new TestStep("mobile_app_snapshot");
+    String[] sImpl = oMobileSnapTestStep.getRelatedKeyword().getImplementClass().split(":");
     Class<?> cImplementClass = null;
     try {
 
@@ -967,8 +967,8 @@ public class Executer {
       for (String key : oMap.keySet()) {
         String sValue = oParam.getString(key);
         if (sValue.contains("@||@")) {
-          String[] sMulValues = sValue.split("@\\|\\|@");
-          for (String value : sMulValues) {
+          String[] oMulValues = sValue.split("@\\|\\|@");
+          for (String value : oMulValues) {
             Parameter oParameter = oParam.clone();
             oParameter.getParams().remove(key);
             oParameter.setParam(key, value);
@@ -977,8 +977,8 @@ public class Executer {
         }
         if (sValue.startsWith(TC_LOOP)) {
           isLoopRun = true;
-          List<String> sMulValues = Utility.getArraysFromString(sValue, TC_LOOP_SEPERATOR);
-          for (String value : sMulValues) {
+          List<String> oMulValues = Utility.getArraysFromString(sValue, TC_LOOP_SEPERATOR);
+          for (String value : oMulValues) {
             Parameter oParameter = oParam.clone();
             oParameter.getParams().remove(key);
             oParameter.setParam(key, value.substring(TC_LOOP.length()));
@@ -1055,28 +1055,28 @@ public class Executer {
     	  }else{
     		  logger.logSnapShot(Level.ERROR);
     	  }
-        String sErroDesc = "Failed to execute keyword " + "\r\n";
+        String sErrorDesc = "Failed to execute keyword " + "\r\n";
         String sPath = poTestStep.getPath();
         if (sPath == null || sPath.equals("")) {
-          TestResult.setTestFailed(sErroDesc, cause, moListeners, tsEvent);
+          TestResult.setTestFailed(sErrorDesc, cause, moListeners, tsEvent);
         }
-        sErroDesc = sErroDesc + poTestStep.getPath() + "\r\n";
+        sErrorDesc = sErrorDesc + poTestStep.getPath() + "\r\n";
         if (poTestStep.getParent() instanceof TestStepSet) {
-          sErroDesc = sErroDesc + ((TestShell) ((TestStepSet) poTestStep.getParent()).getParent()).getShellType().toString() + "\r\n";
-          sErroDesc = sErroDesc + ((TestStepSet) poTestStep.getParent()).getSerialId();
+          sErrorDesc = sErrorDesc + ((TestShell) ((TestStepSet) poTestStep.getParent()).getParent()).getShellType().toString() + "\r\n";
+          sErrorDesc = sErrorDesc + ((TestStepSet) poTestStep.getParent()).getSerialId();
         } else if(poTestStep.getParent() instanceof TestVerbs){
         	if(((TestVerbs)poTestStep.getParent()).getParent() instanceof TestStepSet){
-        		sErroDesc =sErroDesc + ((TestShell)((TestStepSet)((TestVerbs)poTestStep.getParent()).getParent()).getParent()).getShellType().toString() + "\r\n";
-        		sErroDesc = sErroDesc + ((TestStepSet)((TestVerbs)poTestStep.getParent()).getParent()).getSerialId();
+        		sErrorDesc =sErrorDesc + ((TestShell)((TestStepSet)((TestVerbs)poTestStep.getParent()).getParent()).getParent()).getShellType().toString() + "\r\n";
+        		sErrorDesc = sErrorDesc + ((TestStepSet)((TestVerbs)poTestStep.getParent()).getParent()).getSerialId();
         	}else{
-        		sErroDesc = sErroDesc + ((TestShell)((TestVerbs)poTestStep.getParent()).getParent()).getShellType().toString() + "\r\n";
-        		sErroDesc = sErroDesc + ((TestVerbs)poTestStep.getParent()).getSerialId();
+        		sErrorDesc = sErrorDesc + ((TestShell)((TestVerbs)poTestStep.getParent()).getParent()).getShellType().toString() + "\r\n";
+        		sErrorDesc = sErrorDesc + ((TestVerbs)poTestStep.getParent()).getSerialId();
         	}
         } else if (poTestStep.getParent() instanceof TestShell) {
-          sErroDesc = sErroDesc + ((TestShell) poTestStep.getParent()).getShellType().toString() + "\r\n";
-          sErroDesc = sErroDesc + poTestStep.getSerialId();
+          sErrorDesc = sErrorDesc + ((TestShell) poTestStep.getParent()).getShellType().toString() + "\r\n";
+          sErrorDesc = sErrorDesc + poTestStep.getSerialId();
         }
-        TestResult.setTestFailed(sErroDesc, cause, moListeners, tsEvent);
+        TestResult.setTestFailed(sErrorDesc, cause, moListeners, tsEvent);
       } else {
         TestResult.setTestWarn("Warning to execute keyword " + "\r\n" + poTestStep.getName(), cause, moListeners, tsEvent);
       }

@@ -30,7 +30,7 @@ public class KeywordExecuter extends Thread{
         return moException;
     }
     
-    public Thread getCurretnThread(){
+    public Thread getCurrentThread(){
         return moCurrentThread;
     }
 
@@ -42,14 +42,14 @@ public class KeywordExecuter extends Thread{
      * Blocks until the keyword finishes or the limit is exceeded; call it once only, because
      * start() cannot run twice on the same thread.
      */
-    public void execute(long plMaxExectueTime) throws Exception {
-    	mlMaxExecuteTime = plMaxExectueTime;
+    public void execute(long plMaxExecuteTime) throws Exception {
+    	mlMaxExecuteTime = plMaxExecuteTime;
         start();
         long lStartTime = System.currentTimeMillis();
         while (isAlive()) {
             // The time limit is checked only once per poll, so a timeout can be noticed up to one
             // runRate late.
-            if (plMaxExectueTime < System.currentTimeMillis() - lStartTime) {
+            if (plMaxExecuteTime < System.currentTimeMillis() - lStartTime) {
                 // Force-kills the thread because a reflected keyword call cannot be interrupted
                 // cooperatively.
                 this.stop();

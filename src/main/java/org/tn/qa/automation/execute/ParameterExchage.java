@@ -23,9 +23,9 @@ public class ParameterExchage {
 	}
 	private String getValueByTestStep(String sKey, TestStep poTestStep) {
 		if (poTestStep.getParent() instanceof TestVerbs) {
-			return (String)Reference.referValue(sKey);
+			return Reference.referValue(sKey);
 		} else {
-			return (String)Reference.referValue(sKey);
+			return Reference.referValue(sKey);
 		}
 	}
 
@@ -81,8 +81,7 @@ public class ParameterExchage {
 				sValue = "";
 			}
 		}
-		String oValue = concatString();
-		return oValue;
+		return concatString();
 	}
 
 	/**

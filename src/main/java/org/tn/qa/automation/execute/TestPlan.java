@@ -148,8 +148,8 @@ public class TestPlan {
 		return meUnCode;
 	}
 
-	public void setRemovetIsSingleQueue(Boolean poIsSingleQueue) {
-		mbSingleQueue = poIsSingleQueue;
+	public void setRemoteIsSingleQueue(Boolean pbIsSingleQueue) {
+		mbSingleQueue = pbIsSingleQueue;
 	}
 
 	public Boolean getRemoteIsSingleQueue() {

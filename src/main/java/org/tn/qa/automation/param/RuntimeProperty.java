@@ -79,53 +79,53 @@ public class RuntimeProperty {
 	 * The field is updated before the file write, so the in-memory value changes even if the save
 	 * fails.
 	 */
-	public void setVALUE_Interval(int vALUE_Interval) {
-		this.VALUE_Interval = vALUE_Interval;
-		this.setRuntimePropertyToFile(String.valueOf(getKeyInterval()), String.valueOf(this.VALUE_Interval));
+	public void setVALUE_Interval(int piInterval) {
+		this.VALUE_Interval = piInterval;
+		this.setRuntimePropertyToFile(getKeyInterval(), String.valueOf(this.VALUE_Interval));
 	}
 
 	public int getVALUE_MaxWaitTime() {
 		return VALUE_MaxWaitTime;
 	}
 
-	public void setVALUE_MaxWaitTime(int vALUE_MaxWaitTime) {
-		this.VALUE_MaxWaitTime = vALUE_MaxWaitTime;
-		this.setRuntimePropertyToFile(String.valueOf(getKeyMaxwaittime()), String.valueOf(this.VALUE_MaxWaitTime));
+	public void setVALUE_MaxWaitTime(int piMaxWaitTime) {
+		this.VALUE_MaxWaitTime = piMaxWaitTime;
+		this.setRuntimePropertyToFile(getKeyMaxwaittime(), String.valueOf(this.VALUE_MaxWaitTime));
 	}
 
 	public int getVALUE_MaxExecuteTime() {
 		return VALUE_MaxExecuteTime;
 	}
 
-	public void setVALUE_MaxExecuteTime(int vALUE_MaxExecuteTime) {
-		this.VALUE_MaxExecuteTime = vALUE_MaxExecuteTime;
-		this.setRuntimePropertyToFile(String.valueOf(getKeyMaxexecutetime()), String.valueOf(this.VALUE_MaxExecuteTime));
+	public void setVALUE_MaxExecuteTime(int piMaxExecuteTime) {
+		this.VALUE_MaxExecuteTime = piMaxExecuteTime;
+		this.setRuntimePropertyToFile(getKeyMaxexecutetime(), String.valueOf(this.VALUE_MaxExecuteTime));
 	}
 
 	public int getVALUE_KeywordSleepTime() {
 		return VALUE_KeywordSleepTime;
 	}
 
-	public void setVALUE_KeywordSleepTime(int vALUE_KeywordSleepTime) {
-		this.VALUE_KeywordSleepTime = vALUE_KeywordSleepTime;
-		this.setRuntimePropertyToFile(String.valueOf(getKeyKeywordsleeptime()), String.valueOf(this.VALUE_KeywordSleepTime));
+	public void setVALUE_KeywordSleepTime(int piKeywordSleepTime) {
+		this.VALUE_KeywordSleepTime = piKeywordSleepTime;
+		this.setRuntimePropertyToFile(getKeyKeywordsleeptime(), String.valueOf(this.VALUE_KeywordSleepTime));
 	}
 
 	public int getVALUE_StableTime() {
 		return VALUE_StableTime;
 	}
 
-	public void setVALUE_StableTime(int vALUE_StableTime) {
-		this.VALUE_StableTime = vALUE_StableTime;
-		this.setRuntimePropertyToFile(String.valueOf(getKeyStabletime()), String.valueOf(this.VALUE_StableTime));
+	public void setVALUE_StableTime(int piStableTime) {
+		this.VALUE_StableTime = piStableTime;
+		this.setRuntimePropertyToFile(getKeyStabletime(), String.valueOf(this.VALUE_StableTime));
 	}
 
 	public String getVALUE_OutputConsoleLog() {
 		return VALUE_OutputConsoleLog;
 	}
 
-	public void setVALUE_OutputConsoleLog(String vALUE_OutputConsoleLog) {
-		this.VALUE_OutputConsoleLog = vALUE_OutputConsoleLog;
+	public void setVALUE_OutputConsoleLog(String psOutputConsoleLog) {
+		this.VALUE_OutputConsoleLog = psOutputConsoleLog;
 		this.setRuntimePropertyToFile(KEY_OutputConsoleLog, this.VALUE_OutputConsoleLog);
 	}
 

@@ -13,6 +13,7 @@ import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.tn.qa.automation.ddt.DDT;
 import org.tn.qa.automation.ddt.data.CellData;
 import org.tn.qa.automation.ddt.data.MetaData;
 import org.tn.qa.automation.ddt.data.RowData;
@@ -51,28 +52,28 @@ public class ExcelFile implements IDataPoolFile {
 		// and at least one sheet.
 		this.moWorkBook = this.read();
 		// Drops the first sheet and puts the rewritten one back at index 0, where read() finds it.
-		this.moWorkBook.removeSheetAt(0);
+		this.moWorkBook.removeSheetAt(DDT.DEFAULT_SHEET);
 		Sheet sheet = this.moWorkBook.createSheet();
-		this.moWorkBook.setSheetOrder(sheet.getSheetName(), 0);
+		this.moWorkBook.setSheetOrder(sheet.getSheetName(), DDT.DEFAULT_SHEET);
 		// Row 0 holds the column names; data rows follow from row 1.
-		Row row = sheet.createRow(0);
-		MetaData poMetaData = poInputData.getMetaData();
-		int poColumnCount = poMetaData.getColumnCount();
-		for(int i=0;i<poColumnCount;i++){
-			String poCellValue = poMetaData.getColumnName(i);
+		Row row = sheet.createRow(DDT.META_INDEX);
+		MetaData oMetaData = poInputData.getMetaData();
+		int iColumnCount = oMetaData.getColumnCount();
+		for(int i=0;i<iColumnCount;i++){
+			String sCellValue = oMetaData.getColumnName(i);
 			final Cell cell = row.createCell(i);
-            cell.setCellValue(poCellValue);
+            cell.setCellValue(sCellValue);
             cell.getCellType();
 		}
-		ArrayList<RowData> poRowDataList = poInputData.getRows();
+		ArrayList<RowData> oRowDataList = poInputData.getRows();
 		// Data row i goes to sheet row i+1 below the header. Every value is written as a string
 		// cell.
-		for(int i=0;i<poRowDataList.size();i++){
-			RowData poRowData = poRowDataList.get(i);
+		for(int i=0;i<oRowDataList.size();i++){
+			RowData oRowData = oRowDataList.get(i);
 			row = sheet.createRow(i+1);
-			for(int j=0;j<poColumnCount;j++){
-				String poCellValue = poRowData.getCell(j).getStringValue();
-				row.createCell(j).setCellValue(poCellValue);
+			for(int j=0;j<iColumnCount;j++){
+				String sCellValue = oRowData.getCell(j).getStringValue();
+				row.createCell(j).setCellValue(sCellValue);
 			}
 		}
 		FileOutputStream fileOut = null;
@@ -122,7 +123,7 @@ public class ExcelFile implements IDataPoolFile {
 	public void readMetaData(Sheet poSheet, ExcelDataPool poExcelDataPool) {
 		// Row 0 is taken as the header, up to its last cell; a missing cell between names gives
 		// an empty name, so the columns keep their places.
-		Row oMeta = poSheet.getRow(0);
+		Row oMeta = poSheet.getRow(DDT.META_INDEX);
 		int iCellNumber = oMeta.getLastCellNum();
 		MetaData oMetaData = new MetaData(poExcelDataPool);
 		Cell oCell;
@@ -140,7 +141,7 @@ public class ExcelFile implements IDataPoolFile {
 	
 	public void readRowData(Sheet poSheet, ExcelDataPool poExcelDataPool){
 		// Starts at 1 to skip the header row. getLastRowNum is inclusive.
-		int iFirstRowNum = 1;
+		int iFirstRowNum = DDT.ROW_FIRST_INDEX;
 		int iLastRowNum = poSheet.getLastRowNum();
         // 循环输出表格中的内容
         for (int i = iFirstRowNum; i <= iLastRowNum; i++) {

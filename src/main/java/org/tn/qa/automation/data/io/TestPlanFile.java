@@ -156,7 +156,7 @@ public class TestPlanFile {
 	    		if(!oItem.getValue().isEmpty())	poTestPlan.setRemoteUnCode(Common.UNCODE.valueOf(oItem.getValue()));
 			}else if(oItem.getName().equalsIgnoreCase("runtype")) {
 				// Any text other than "true" (any case) sets false here.
-				if(!oItem.getValue().isEmpty()) poTestPlan.setRemovetIsSingleQueue(Boolean.valueOf(oItem.getValue()));
+				if(!oItem.getValue().isEmpty()) poTestPlan.setRemoteIsSingleQueue(Boolean.valueOf(oItem.getValue()));
 			}else if(oItem.getName().equalsIgnoreCase("priority")) {
 				if(!oItem.getValue().isEmpty())	poTestPlan.setRemotePriority(Integer.valueOf(oItem.getValue()));
 			}else if(oItem.getName().equalsIgnoreCase("browser")) {

@@ -47,8 +47,8 @@ public class BindingData {
 		this.msBindingColumnName = psBindingColumnName;
 	}
 
-	public void setParentClassId(String poParenClassId) {
-		this.msParentClassId = poParenClassId;
+	public void setParentClassId(String psParentClassId) {
+		this.msParentClassId = psParentClassId;
 	}
 	
 	public String getParentClassId() {

@@ -14,7 +14,7 @@ public class DatapoolFactory {
 	 */
 	public static IDataPool load(String psFilePath){
 		if(psFilePath.endsWith("xls") || psFilePath.endsWith("xlsx")){
-			return (ExcelDataPool)new ExcelFactory(psFilePath).create();
+			return new ExcelFactory(psFilePath).create();
 		}else if(psFilePath.endsWith("csv") || psFilePath.endsWith("txt")){
 		}
 		return null;

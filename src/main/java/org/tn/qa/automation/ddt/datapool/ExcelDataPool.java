@@ -53,8 +53,8 @@ public class ExcelDataPool implements IDataPool {
 	}
 	
 	@Override
-	public RowData getRowData(int psRowIndex){
-		return moAllRowData.get(psRowIndex);
+	public RowData getRowData(int piRowIndex){
+		return moAllRowData.get(piRowIndex);
 	}
 	
 

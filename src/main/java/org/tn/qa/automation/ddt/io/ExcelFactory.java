@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.tn.qa.automation.component.file.ExcelFile;
+import org.tn.qa.automation.ddt.DDT;
 import org.tn.qa.automation.ddt.ICellData;
 import org.tn.qa.automation.ddt.datapool.DatapoolFactory;
 import org.tn.qa.automation.ddt.datapool.ExcelDataPool;
@@ -26,7 +27,7 @@ public class ExcelFactory extends DataPoolFileFactory {
 		oExcelDataPool.setDataPoolFile(oExcelFile);
 		Workbook oWorkBook = oExcelFile.read();
 		// Only sheet 0 is read; any other sheets in the workbook are ignored.
-		Sheet oDefaultSheet = oWorkBook.getSheetAt(0);
+		Sheet oDefaultSheet = oWorkBook.getSheetAt(DDT.DEFAULT_SHEET);
 		oExcelFile.readMetaData(oDefaultSheet, oExcelDataPool);
 		oExcelFile.readRowData(oDefaultSheet, oExcelDataPool);
 		return oExcelDataPool;

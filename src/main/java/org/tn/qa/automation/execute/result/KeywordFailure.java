@@ -17,7 +17,7 @@ public class KeywordFailure extends RuntimeException {
 
     private static final long serialVersionUID = 1L;
 
-    private String moFailureDesc = "";
+    private String msFailureDesc = "";
 
     private Throwable moDetailError;
 
@@ -34,7 +34,7 @@ public class KeywordFailure extends RuntimeException {
 
     public KeywordFailure(String psFailureDesc) {
         super(psFailureDesc);
-        moFailureDesc = psFailureDesc;
+        msFailureDesc = psFailureDesc;
         // No cause has been set yet, so the type stays NONE.
         moFailureType = getErrorType();
         moLogger.error(psFailureDesc);
@@ -43,7 +43,7 @@ public class KeywordFailure extends RuntimeException {
     public KeywordFailure(String psFailureDesc, Throwable poDetailError,
             Level poErrorLevel) {
         super(psFailureDesc, poDetailError);
-        moFailureDesc = psFailureDesc;
+        msFailureDesc = psFailureDesc;
         moDetailError = poDetailError;
         moFailureType = getErrorType();
         // Only ERROR and WARN are logged; other levels create the failure without logging.
@@ -65,7 +65,7 @@ public class KeywordFailure extends RuntimeException {
     }
 
     public void setFailureDesc(String psFailureDesc) {
-        moFailureDesc = psFailureDesc;
+        msFailureDesc = psFailureDesc;
     }
 
     public void setDetailError(Throwable poDetailError) {
@@ -77,7 +77,7 @@ public class KeywordFailure extends RuntimeException {
     }
 
     public String getFailureDesc() {
-        return moFailureDesc;
+        return msFailureDesc;
     }
 
     /**
@@ -95,12 +95,12 @@ public class KeywordFailure extends RuntimeException {
         moFailureType = poErrorType;
     }
 
-    public void printError(String poDetailError) {
-        moLogger.error(poDetailError);
+    public void printError(String psDetailError) {
+        moLogger.error(psDetailError);
     }
 
-    public void printWarn(String poDetailWarning) {
-        moLogger.warn(poDetailWarning);
+    public void printWarn(String psDetailWarning) {
+        moLogger.warn(psDetailWarning);
     }
 
 }
