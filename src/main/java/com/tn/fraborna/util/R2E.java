@@ -437,14 +437,14 @@ public class R2E {
 	    sheet.addMergedRegion(new CellRangeAddress(6, 6, 0, 4));
 	    
 	  //合并失败、跳过、成功案例的类别列
-	    int temp1 = 7 + (failedNum <= 1 ? 1 : failedNum), temp2 = (skippedNum <= 1 ? 1 : skippedNum),
-	    		temp3 = (passedNum <= 1 ? 1 : passedNum);
-	    sheet.addMergedRegion(new CellRangeAddress(8, temp1, 0, 0));
-	    temp2 += temp1;
-	    sheet.addMergedRegion(new CellRangeAddress(temp1 + 1, temp2, 0, 0));
-	    temp3 += temp2;
-	    sheet.addMergedRegion(new CellRangeAddress(temp2 + 1, temp3, 0, 0));
-	    sheet.addMergedRegion(new CellRangeAddress(temp3 + 1, temp3 + 1, 1, 4));
+	    int failedEndRow = 7 + (failedNum <= 1 ? 1 : failedNum), skippedEndRow = (skippedNum <= 1 ? 1 : skippedNum),
+	    		passedEndRow = (passedNum <= 1 ? 1 : passedNum);
+	    sheet.addMergedRegion(new CellRangeAddress(8, failedEndRow, 0, 0));
+	    skippedEndRow += failedEndRow;
+	    sheet.addMergedRegion(new CellRangeAddress(failedEndRow + 1, skippedEndRow, 0, 0));
+	    passedEndRow += skippedEndRow;
+	    sheet.addMergedRegion(new CellRangeAddress(skippedEndRow + 1, passedEndRow, 0, 0));
+	    sheet.addMergedRegion(new CellRangeAddress(passedEndRow + 1, passedEndRow + 1, 1, 4));
 		
 		//设置字体格式
 		XSSFFont font1 = book.createFont();

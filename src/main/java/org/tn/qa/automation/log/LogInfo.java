@@ -67,8 +67,7 @@ public class LogInfo
 	 */
 	public String getTimeStamp()
 	{
-		String timestamp = dateFormat.format(timeStamp);
-		return timestamp;
+		return dateFormat.format(timeStamp);
 	}
 	
 	public Date getDate()

@@ -65,11 +65,11 @@ public class FailTestCaseSeq {
 		
 		for (int i = 0; i < failedCases.size(); i++) {
 			String failcase = failedCases.get(i);
-			PathUtil OResource = new PathUtil(failcase);
+			PathUtil oCasePath = new PathUtil(failcase);
 						
 			// Closes folders with ">" until the case's parent is the current folder or the stack
 			// runs out.
-			while (!oCurrentFolderStack.isEmpty() && !OResource.getParentName().equals(sCurrentFolder)) {
+			while (!oCurrentFolderStack.isEmpty() && !oCasePath.getParentName().equals(sCurrentFolder)) {
 				sCurrentFolder = oCurrentFolderStack.pop();
 				sFailCases.append(">\r\n");
 			}
@@ -77,13 +77,13 @@ public class FailTestCaseSeq {
 			// Back at the root, each folder level of the case path is opened with " <" and its
 			// names pushed onto the stack.
 			if (sCurrentFolder.equals(sRootFolder)) {
-				sFailCases.append(OResource.getFolder().replace(sRootFolder + "/","").replace("/", " <\r\n"));
-				oCurrentFolderStack = OResource.enterStackFileWithArray(oCurrentFolderStack);
+				sFailCases.append(oCasePath.getFolder().replace(sRootFolder + "/","").replace("/", " <\r\n"));
+				oCurrentFolderStack = oCasePath.enterStackFileWithArray(oCurrentFolderStack);
 				sCurrentFolder = oCurrentFolderStack.pop();
 			}
 						
-			if (OResource.getParentName().equals(sCurrentFolder)) {
-				sFailCases.append(OResource.getName());
+			if (oCasePath.getParentName().equals(sCurrentFolder)) {
+				sFailCases.append(oCasePath.getName());
 				sFailCases.append("\r\n");
 			}
 			

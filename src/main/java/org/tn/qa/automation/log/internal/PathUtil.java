@@ -51,16 +51,12 @@ public class PathUtil
 	public String getFolder()
 	{
 		// The folder keeps its trailing "/", for example "/Level01/Level02/".
-		String folder = path.substring(0, lastIndex+1);
-		
-		return folder; 
+		return path.substring(0, lastIndex+1);
 	}
 	
 	public String getName()
 	{
-		String name = path.substring(lastIndex+1);
-		
-		return name;
+		return path.substring(lastIndex+1);
 	}
 
 	/**

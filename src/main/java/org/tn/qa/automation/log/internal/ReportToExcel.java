@@ -492,29 +492,19 @@ public class ReportToExcel {
 		sheet.setColumnWidth(4, 20 * 256);
 		
 		// 合并单元格
-		CellRangeAddress cellAddresses = new CellRangeAddress(0, 0, 0, 4);
-		sheet.addMergedRegion(cellAddresses);
-		CellRangeAddress cellAddresses1 = new CellRangeAddress(2, 2, 1, 4);
-		sheet.addMergedRegion(cellAddresses1);
-		CellRangeAddress cellAddresses2 = new CellRangeAddress(3, 3, 1, 4);
-		sheet.addMergedRegion(cellAddresses2);
-		CellRangeAddress cellAddresses3 = new CellRangeAddress(4, 4, 0, 4);
-		sheet.addMergedRegion(cellAddresses3);
-		CellRangeAddress cellAddresses4 = new CellRangeAddress(5, 5, 1, 4);
-		sheet.addMergedRegion(cellAddresses4);
-		CellRangeAddress cellAddresses5 = new CellRangeAddress(6, 6, 0, 4);
-		sheet.addMergedRegion(cellAddresses5);	
-		int temp1 = 7 + (failedNum<=1?1:failedNum);
-	    CellRangeAddress cellAddresses6 = new CellRangeAddress(8, temp1, 0, 0);
-	    sheet.addMergedRegion(cellAddresses6);
-		int temp2 = temp1 + (skippedNum<=1?1:skippedNum);
-		CellRangeAddress cellAddresses7 = new CellRangeAddress(temp1+1, temp2, 0, 0);
-	    sheet.addMergedRegion(cellAddresses7);
-		int temp3 = temp2 + (passedNum<=1?1:passedNum);
-		CellRangeAddress cellAddresses8 = new CellRangeAddress(temp2+1, temp3, 0, 0);
-	    sheet.addMergedRegion(cellAddresses8);
-	    CellRangeAddress cellAddresses9 = new CellRangeAddress(temp3+1, temp3+1, 1, 4);
-	    sheet.addMergedRegion(cellAddresses9);
+		sheet.addMergedRegion(new CellRangeAddress(0, 0, 0, 4));
+		sheet.addMergedRegion(new CellRangeAddress(2, 2, 1, 4));
+		sheet.addMergedRegion(new CellRangeAddress(3, 3, 1, 4));
+		sheet.addMergedRegion(new CellRangeAddress(4, 4, 0, 4));
+		sheet.addMergedRegion(new CellRangeAddress(5, 5, 1, 4));
+		sheet.addMergedRegion(new CellRangeAddress(6, 6, 0, 4));	
+		int failedEndRow = 7 + (failedNum<=1?1:failedNum);
+	    sheet.addMergedRegion(new CellRangeAddress(8, failedEndRow, 0, 0));
+		int skippedEndRow = failedEndRow + (skippedNum<=1?1:skippedNum);
+	    sheet.addMergedRegion(new CellRangeAddress(failedEndRow+1, skippedEndRow, 0, 0));
+		int passedEndRow = skippedEndRow + (passedNum<=1?1:passedNum);
+	    sheet.addMergedRegion(new CellRangeAddress(skippedEndRow+1, passedEndRow, 0, 0));
+	    sheet.addMergedRegion(new CellRangeAddress(passedEndRow+1, passedEndRow+1, 1, 4));
 		
 		// 设置样式
 		XSSFFont font1 = book.createFont();
