@@ -18,9 +18,7 @@ public class ScreenShot extends AbstractAction {
 	 * Params are left as getTestStep returned them; nothing here sets them.
 	 */
 	public TestStep convertToTestStep() {
-		TestStep oTestStep = getTestStep();
-		
-		return oTestStep;
+		return getTestStep();
 	}
 
 	/**

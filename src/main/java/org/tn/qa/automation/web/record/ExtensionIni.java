@@ -81,8 +81,7 @@ public class ExtensionIni{
             String value = moExtensionsIniContent.get( lastExtensionIndex );
 
             String[] keyValue = value.split("=");
-            String id = keyValue[0].replace("Extension", "").trim();
-            return id;
+            return keyValue[0].replace("Extension", "").trim();
         }
 
         return "";
