@@ -93,8 +93,7 @@ public class KeywordPool {
 					}
 				}
 			}
-			KeywordManager oUserDefKeyword = new KeywordManager(oKeywordGroups);
-			return oUserDefKeyword;
+			return new KeywordManager(oKeywordGroups);
 		}
 		// Returns null when the path is not a directory; a file that fails to load is skipped.
 		return null;
