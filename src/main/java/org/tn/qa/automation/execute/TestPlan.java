@@ -291,8 +291,7 @@ public class TestPlan {
 	public static String DateToString(Date poDate) {
 		SimpleDateFormat oDateFormat = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
-		String sDate = oDateFormat.format(poDate);
-		return sDate;
+		return oDateFormat.format(poDate);
 	}
 
 	/**
