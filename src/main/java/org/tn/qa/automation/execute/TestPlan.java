@@ -117,9 +117,9 @@ public class TestPlan {
 	public boolean getRemoteIsLogin(){
 		return mbIsLogin;
 	}
-	public void setRemote(Common.UNCODE poUncode, Boolean pbSingleQueue,
+	public void setRemote(Common.UNCODE peUnCode, Boolean pbSingleQueue,
 			int piPriority, String psBrowserType) {
-		meUnCode = poUncode;
+		meUnCode = peUnCode;
 		mbSingleQueue = pbSingleQueue;
 		miPriority = piPriority;
 		msBrowserType = psBrowserType;
@@ -140,8 +140,8 @@ public class TestPlan {
 	public HashMap<String,String> getRemoteResult(){
 		return moRemoteResult;
 	}
-	public void setRemoteUnCode(Common.UNCODE poUncode) {
-		meUnCode = poUncode;
+	public void setRemoteUnCode(Common.UNCODE peUnCode) {
+		meUnCode = peUnCode;
 	}
 
 	public Common.UNCODE getRemoteUnCode() {

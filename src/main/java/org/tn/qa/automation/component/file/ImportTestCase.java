@@ -32,23 +32,23 @@ public class ImportTestCase {
 		 int iSheet=Sheet1-1;
 		 int icolumnnum=columnnum-1;
 		 int icolumnsummary=columnsummary-1;	
-		Sheet rs = rwb.getSheet(iSheet);
+		Sheet sheet = rwb.getSheet(iSheet);
 		
 		
 		//行号和列号都是从0开始。
 		for (int i = start-1; i < end; i++) {
-			Cell ci = rs.getCell(icolumnnum, i);// 第几列第几行
-			String strc=ci.getContents();
+			Cell caseNumCell = sheet.getCell(icolumnnum, i);// 第几列第几行
+			String caseNum=caseNumCell.getContents();
 			
-			Cell cis = rs.getCell(icolumnsummary, i);// 第几列第几行
-			String strcs=cis.getContents();
-			System.out.println(strcs);
+			Cell summaryCell = sheet.getCell(icolumnsummary, i);// 第几列第几行
+			String summary=summaryCell.getContents();
+			System.out.println(summary);
 			
 			
 			
 			// The file name joins the case number text and the summary text with no separator,
 			// then adds ".tc".
-			File xmlfile=new File(tofolderpath+"/"+strc+strcs+".tc");
+			File xmlfile=new File(tofolderpath+"/"+caseNum+summary+".tc");
 			if (xmlfile.exists()) {
 				xmlfile.createNewFile();
 			}

@@ -42,8 +42,8 @@ public class BindingData {
 	 * This constructor leaves the default value as the empty string rather than NONE, so equals
 	 * against a default-constructed instance differs on that field.
 	 */
-	public BindingData(String psDataPooName, String psBindingColumnName) {
-		this.msDataPoolName = psDataPooName;
+	public BindingData(String psDataPoolName, String psBindingColumnName) {
+		this.msDataPoolName = psDataPoolName;
 		this.msBindingColumnName = psBindingColumnName;
 	}
 
