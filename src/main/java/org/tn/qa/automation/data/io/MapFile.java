@@ -435,11 +435,11 @@ public class MapFile {
 		oTag.setText(poLocator.getTag());
 		oLocator.addContent(oTag);
 		Element oProperties = new Element("properties");	
-		ArrayList<MatchProperty> oPropertis = poLocator.getProperties();
+		ArrayList<MatchProperty> oMatchProperties = poLocator.getProperties();
 		// A property list with no entries still writes an empty properties element, which read()
 		// accepts.
-		for (int i = 0; i < oPropertis.size(); i++) {
-			MatchProperty oProp = oPropertis.get(i);
+		for (int i = 0; i < oMatchProperties.size(); i++) {
+			MatchProperty oProp = oMatchProperties.get(i);
 			Element oProperty = new Element("property");
 			Attribute oAttrPropName = new Attribute("name", oProp.getName());
 			oProperty.setAttribute(oAttrPropName);
@@ -458,9 +458,9 @@ public class MapFile {
 		oTag.setText(poLocator.getTag());
 		oLocator.addContent(oTag);
 		Element oProperties = new Element("properties");	
-		ArrayList<MatchProperty> oPropertis = poLocator.getProperties();
-		for (int i = 0; i < oPropertis.size(); i++) {
-			MatchProperty oProp = oPropertis.get(i);
+		ArrayList<MatchProperty> oMatchProperties = poLocator.getProperties();
+		for (int i = 0; i < oMatchProperties.size(); i++) {
+			MatchProperty oProp = oMatchProperties.get(i);
 			Element oProperty = new Element("property");
 			Attribute oAttrPropName = new Attribute("name", oProp.getName());
 			oProperty.setAttribute(oAttrPropName);

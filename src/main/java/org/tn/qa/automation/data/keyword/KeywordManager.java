@@ -68,21 +68,21 @@ public class KeywordManager {
 	 * without going any deeper.
 	 */
 	public Object[] getAllItems() {
-		ArrayList<Object> oResturn = new ArrayList<Object>();
+		ArrayList<Object> oReturn = new ArrayList<Object>();
 	
 		for(int index = 0; index < moAllGroup.size(); index++) {
 			List<Group> oSubGroup = moAllGroup.get(index).getSubGroup();
 			List<Keyword> oSubKeyword = moAllGroup.get(index).getSubKeyword();
 			
 			for(int i = 0; i < oSubGroup.size(); i++) {
-				oResturn.add(oSubGroup.get(i));
+				oReturn.add(oSubGroup.get(i));
 			}
 			for(int i = 0; i < oSubKeyword.size(); i++) {
-				oResturn.add(oSubKeyword.get(i));
+				oReturn.add(oSubKeyword.get(i));
 			}
 		}
 
-		return oResturn.toArray(new Object[0]);
+		return oReturn.toArray(new Object[0]);
 	}
 	
 	/**
@@ -90,7 +90,7 @@ public class KeywordManager {
 	 * an empty array means it has no children.
 	 */
 	public Object[] getAllItems(String psNodeName) {
-		ArrayList<Object> oResturn = new ArrayList<Object>();
+		ArrayList<Object> oReturn = new ArrayList<Object>();
 		
 		for(int index = 0; index < moAllGroup.size(); index++) {
 			if(moAllGroup.get(index).getName().equalsIgnoreCase(psNodeName)) {
@@ -98,13 +98,13 @@ public class KeywordManager {
 				List<Keyword> oSubKeyword = moAllGroup.get(index).getSubKeyword();
 				
 				for(int i = 0; i < oSubGroup.size(); i++) {
-					oResturn.add(oSubGroup.get(i));
+					oReturn.add(oSubGroup.get(i));
 				}
 				for(int i = 0; i < oSubKeyword.size(); i++) {
-					oResturn.add(oSubKeyword.get(i));
+					oReturn.add(oSubKeyword.get(i));
 				}
 				
-				return oResturn.toArray(new Object[0]);
+				return oReturn.toArray(new Object[0]);
 			}
 		}
 		

@@ -23,7 +23,7 @@ public class TestVerbs implements IStep {
 	private String msName;
 	private ArrayList<IStep> moSteps;
 	private ArrayList<TestParam> moLocalParams;
-	private Keyword moRelateKeyword;
+	private Keyword moRelatedKeyword;
 	private Object moParent;
 	/**
 	 * Starts at -4 until setSerialId assigns a real number.
@@ -165,13 +165,13 @@ public class TestVerbs implements IStep {
 	 * Caches the first non-null lookup; a null result is retried on each call.
 	 */
 	public Keyword getRelatedKeyword() {
-		if (moRelateKeyword == null) {
+		if (moRelatedKeyword == null) {
 			KeywordManager oKeywordManager = UserDefineKeyword.instance()
 					.getKeywordManager();
-			moRelateKeyword = KeywordPool.findKeywordById(oKeywordManager,
+			moRelatedKeyword = KeywordPool.findKeywordById(oKeywordManager,
 					msId);
 		}
-		return moRelateKeyword;
+		return moRelatedKeyword;
 	}
 
 	public ArrayList<TestParam> getParams() {
@@ -191,25 +191,25 @@ public class TestVerbs implements IStep {
 	 */
 	public String getName() {
 		if (getRelatedKeyword() != null)
-			return moRelateKeyword.getName();
+			return moRelatedKeyword.getName();
 		else
 			return msId;
 	}
 
 	public void setComment(String psComment) {
-		if (moRelateKeyword != null)
-			moRelateKeyword.setComment(psComment);
+		if (moRelatedKeyword != null)
+			moRelatedKeyword.setComment(psComment);
 	}
 
 	public String getComment() {
-		if (moRelateKeyword != null)
-			return moRelateKeyword.getComment();
+		if (moRelatedKeyword != null)
+			return moRelatedKeyword.getComment();
 		return "";
 	}
 
 	public boolean isValid() {		
-		moRelateKeyword = getRelatedKeyword();
-		return moRelateKeyword != null;
+		moRelatedKeyword = getRelatedKeyword();
+		return moRelatedKeyword != null;
 	}
 
 	public void setParent(Object poParent) {
@@ -242,7 +242,7 @@ public class TestVerbs implements IStep {
 	public void refresh() {
 		KeywordManager oKeywordManager = UserDefineKeyword.instance()
 				.getKeywordManager();
-		moRelateKeyword = KeywordPool.findKeywordById(oKeywordManager, msId);
+		moRelatedKeyword = KeywordPool.findKeywordById(oKeywordManager, msId);
 		initSteps();
 	}
 
