@@ -62,10 +62,10 @@ public class UiaMessage {
 		return moUiaBodyMsg.toString() + UiaCommon.UIA_SEPARATE + moUiaExtraMsg.toString(); 
 	}
 
-	public static UiaMessage createUiaMessageByString(String psUisMsg){
+	public static UiaMessage createUiaMessageByString(String psUiaMsg){
 		// A value containing "::" yields extra parts; with three or more parts both maps stay
 		// empty.
-		String[]splits = psUisMsg.split(UiaCommon.UIA_SEPARATE);
+		String[]splits = psUiaMsg.split(UiaCommon.UIA_SEPARATE);
 		if(splits.length < 1)	return null;
 		UiaMessage oUiaMsg = new UiaMessage();
 		if(splits.length == 1){
