@@ -56,7 +56,7 @@ public class DDTExecuter {
 
 			SuiteEvent event = new SuiteEvent(poTestSuite);
 			for (int i = 0; i < Executer.getExecutionListener().size(); i++) {
-				IExecutionListener l = (IExecutionListener) Executer
+				IExecutionListener l = Executer
 						.getExecutionListener().get(i);
 				l.onBeforeSuiteStart(event);
 			}
@@ -114,7 +114,7 @@ public class DDTExecuter {
 			}
 
 			for (int i = 0; i < Executer.getExecutionListener().size(); i++) {
-				IExecutionListener l = (IExecutionListener) Executer
+				IExecutionListener l = Executer
 						.getExecutionListener().get(i);
 				// This event fires after children finish and before the after-shell, despite its
 				// name.
@@ -134,7 +134,7 @@ public class DDTExecuter {
 			// 执行FaultShell
 			if (!bSuccess) {
 				for (int i = 0; i < Executer.getExecutionListener().size(); i++) {
-					IExecutionListener l = (IExecutionListener) Executer
+					IExecutionListener l = Executer
 							.getExecutionListener().get(i);
 					l.onFaultSuiteStart(event);
 				}
@@ -149,7 +149,7 @@ public class DDTExecuter {
 				}
 			}
 			for (int i = 0; i < Executer.getExecutionListener().size(); i++) {
-				IExecutionListener l = (IExecutionListener) Executer
+				IExecutionListener l = Executer
 						.getExecutionListener().get(i);
 				l.onSuiteEnd(event);
 			}
@@ -185,7 +185,7 @@ public class DDTExecuter {
 
 		SuiteEvent event = new SuiteEvent(poTestSuite);
 		for (int i = 0; i < Executer.getExecutionListener().size(); i++) {
-			IExecutionListener l = (IExecutionListener) Executer
+			IExecutionListener l = Executer
 					.getExecutionListener().get(i);
 			l.onBeforeSuiteStart(event);
 		}
@@ -232,7 +232,7 @@ public class DDTExecuter {
 		}
 
 		for (int i = 0; i < Executer.getExecutionListener().size(); i++) {
-			IExecutionListener l = (IExecutionListener) Executer
+			IExecutionListener l = Executer
 					.getExecutionListener().get(i);
 			l.onAfterSuiteStart(event);
 		}
@@ -248,7 +248,7 @@ public class DDTExecuter {
 		// 执行FaultShell
 		if (!bSuccess) {
 			for (int i = 0; i < Executer.getExecutionListener().size(); i++) {
-				IExecutionListener l = (IExecutionListener) Executer
+				IExecutionListener l = Executer
 						.getExecutionListener().get(i);
 				l.onFaultSuiteStart(event);
 			}
@@ -261,7 +261,7 @@ public class DDTExecuter {
 			}
 		}
 		for (int i = 0; i < Executer.getExecutionListener().size(); i++) {
-			IExecutionListener l = (IExecutionListener) Executer
+			IExecutionListener l = Executer
 					.getExecutionListener().get(i);
 			l.onSuiteEnd(event);
 		}
@@ -285,7 +285,7 @@ public class DDTExecuter {
 
 		CaseEvent event = new CaseEvent(poTestCase);
 		for (int i = 0; i < Executer.getExecutionListener().size(); i++) {
-			IExecutionListener l = (IExecutionListener) Executer
+			IExecutionListener l = Executer
 					.getExecutionListener().get(i);
 			l.onCaseStart(event);
 		}
@@ -329,21 +329,21 @@ public class DDTExecuter {
 		switch (iCaseStatus) {
 		case 1:
 			for (int i = 0; i < Executer.getExecutionListener().size(); i++) {
-				IExecutionListener l = (IExecutionListener) Executer
+				IExecutionListener l = Executer
 						.getExecutionListener().get(i);
 				l.onCaseFailed(event);
 			}
 			break;
 		case 0:
 			for (int i = 0; i < Executer.getExecutionListener().size(); i++) {
-				IExecutionListener l = (IExecutionListener) Executer
+				IExecutionListener l = Executer
 						.getExecutionListener().get(i);
 				l.onCasePassed(event);
 			}
 			break;
 		case 2:
 			for (int i = 0; i < Executer.getExecutionListener().size(); i++) {
-				IExecutionListener l = (IExecutionListener) Executer
+				IExecutionListener l = Executer
 						.getExecutionListener().get(i);
 				l.onCaseSkipped(event);
 			}
@@ -375,7 +375,7 @@ public class DDTExecuter {
 		}
 
 		for (int i = 0; i < Executer.getExecutionListener().size(); i++) {
-			IExecutionListener l = (IExecutionListener) Executer
+			IExecutionListener l = Executer
 					.getExecutionListener().get(i);
 			l.onCaseEnd(event);
 		}
@@ -398,7 +398,7 @@ public class DDTExecuter {
 				.getRecordCount(); iCaseRowDataIndex++) {
 			CaseEvent event = new CaseEvent(poTestCase);
 			for (int i = 0; i < Executer.getExecutionListener().size(); i++) {
-				IExecutionListener l = (IExecutionListener) Executer
+				IExecutionListener l = Executer
 						.getExecutionListener().get(i);
 				l.onCaseStart(event);
 			}
@@ -448,21 +448,21 @@ public class DDTExecuter {
 			switch (iCaseStatus) {
 			case 1:
 				for (int i = 0; i < Executer.getExecutionListener().size(); i++) {
-					IExecutionListener l = (IExecutionListener) Executer
+					IExecutionListener l = Executer
 							.getExecutionListener().get(i);
 					l.onCaseFailed(event);
 				}
 				break;
 			case 0:
 				for (int i = 0; i < Executer.getExecutionListener().size(); i++) {
-					IExecutionListener l = (IExecutionListener) Executer
+					IExecutionListener l = Executer
 							.getExecutionListener().get(i);
 					l.onCasePassed(event);
 				}
 				break;
 			case 2:
 				for (int i = 0; i < Executer.getExecutionListener().size(); i++) {
-					IExecutionListener l = (IExecutionListener) Executer
+					IExecutionListener l = Executer
 							.getExecutionListener().get(i);
 					l.onCaseSkipped(event);
 				}
@@ -498,7 +498,7 @@ public class DDTExecuter {
 			}
 
 			for (int i = 0; i < Executer.getExecutionListener().size(); i++) {
-				IExecutionListener l = (IExecutionListener) Executer
+				IExecutionListener l = Executer
 						.getExecutionListener().get(i);
 				l.onCaseEnd(event);
 			}
@@ -527,7 +527,7 @@ public class DDTExecuter {
 		
 		ShellEvent event = new ShellEvent(poTestShell);
 		for (int i = 0; i < Executer.getExecutionListener().size(); i++) {
-			IExecutionListener l = (IExecutionListener) Executer
+			IExecutionListener l = Executer
 					.getExecutionListener().get(i);
 			l.onShellStart(event);
 		}
@@ -539,7 +539,7 @@ public class DDTExecuter {
 		if (!pbRun) {
 			logger.warn("Skipped to execute shell : " + poTestShell.getName());
 			for (int i = 0; i < Executer.getExecutionListener().size(); i++) {
-				IExecutionListener l = (IExecutionListener) Executer
+				IExecutionListener l = Executer
 						.getExecutionListener().get(i);
 				l.onShellSkipped(event);
 			}
@@ -601,7 +601,7 @@ public class DDTExecuter {
 			}
 		} catch (Throwable e) {
 			for (int i = 0; i < Executer.getExecutionListener().size(); i++) {
-				IExecutionListener l = (IExecutionListener) Executer
+				IExecutionListener l = Executer
 						.getExecutionListener().get(i);
 				l.onShellFailed(event);
 			}
@@ -612,7 +612,7 @@ public class DDTExecuter {
 
 		logger.trace("End to execute shell : " + poTestShell.getName());
 		for (int i = 0; i < Executer.getExecutionListener().size(); i++) {
-			IExecutionListener l = (IExecutionListener) Executer
+			IExecutionListener l = Executer
 					.getExecutionListener().get(i);
 			l.onShellFinish(event);
 		}

@@ -157,7 +157,7 @@ public class Executer {
     /* 执行suite */
     SuiteEvent event = new SuiteEvent(poTestSuite);
     for (int i = 0; i < moListeners.size(); i++) {
-      IExecutionListener l = (IExecutionListener) moListeners.get(i);
+      IExecutionListener l = moListeners.get(i);
       l.onBeforeSuiteStart(event);
     }
     boolean bSuccess = true;
@@ -189,7 +189,7 @@ public class Executer {
       }
     }
     for (int i = 0; i < moListeners.size(); i++) {
-      IExecutionListener l = (IExecutionListener) moListeners.get(i);
+      IExecutionListener l = moListeners.get(i);
       l.onAfterSuiteStart(event);
     }
     try {
@@ -200,7 +200,7 @@ public class Executer {
     }
     if (!bSuccess) {
       for (int i = 0; i < moListeners.size(); i++) {
-        IExecutionListener l = (IExecutionListener) moListeners.get(i);
+        IExecutionListener l = moListeners.get(i);
         l.onFaultSuiteStart(event);
       }
       try {
@@ -211,7 +211,7 @@ public class Executer {
       }
     }
     for (int i = 0; i < moListeners.size(); i++) {
-      IExecutionListener l = (IExecutionListener) moListeners.get(i);
+      IExecutionListener l = moListeners.get(i);
       l.onSuiteEnd(event);
     }
   }
@@ -219,7 +219,7 @@ public class Executer {
   public static void execute(TestCase poTestCase, boolean pbRun) {
     CaseEvent event = new CaseEvent(poTestCase);
     for (int i = 0; i < moListeners.size(); i++) {
-      IExecutionListener l = (IExecutionListener) moListeners.get(i);
+      IExecutionListener l = moListeners.get(i);
       l.onCaseStart(event);
     }
     // Step 0: execute case before
@@ -257,7 +257,7 @@ public class Executer {
     }
 
     for (int i = 0; i < moListeners.size(); i++) {
-      IExecutionListener l = (IExecutionListener) moListeners.get(i);
+      IExecutionListener l = moListeners.get(i);
       switch (iCaseStatus) {
         case TC_PASSED:
           l.onCasePassed(event);
@@ -288,7 +288,7 @@ public class Executer {
       }
     }
     for (int i = 0; i < moListeners.size(); i++) {
-      IExecutionListener l = (IExecutionListener) moListeners.get(i);
+      IExecutionListener l = moListeners.get(i);
       l.onCaseEnd(event);
     }
   }
@@ -297,14 +297,14 @@ public class Executer {
     ILogger logger = Logger.getLogger();
     ShellEvent event = new ShellEvent(poTestShell);
     for (int i = 0; i < moListeners.size(); i++) {
-      IExecutionListener l = (IExecutionListener) moListeners.get(i);
+      IExecutionListener l = moListeners.get(i);
       l.onShellStart(event);
     }
     logger.trace("Begin to execute shell : " + poTestShell.getName());
     if (!pbRun) {
       logger.warn("Skipped to execute shell : " + poTestShell.getName());
       for (int i = 0; i < moListeners.size(); i++) {
-        IExecutionListener l = (IExecutionListener) moListeners.get(i);
+        IExecutionListener l = moListeners.get(i);
         l.onShellSkipped(event);
       }
     } else {
@@ -334,7 +334,7 @@ public class Executer {
         }
       } catch (Throwable e) {
         for (int i = 0; i < moListeners.size(); i++) {
-          IExecutionListener l = (IExecutionListener) moListeners.get(i);
+          IExecutionListener l = moListeners.get(i);
           l.onShellFailed(event);
         }
         TestResult.setTestWarn("Failed to execute shell : " + poTestShell.getName(), e);
@@ -342,7 +342,7 @@ public class Executer {
       }
       logger.trace("End to execute shell : " + poTestShell.getName());
       for (int i = 0; i < moListeners.size(); i++) {
-        IExecutionListener l = (IExecutionListener) moListeners.get(i);
+        IExecutionListener l = moListeners.get(i);
         l.onShellFinish(event);
       }
     }
@@ -360,7 +360,7 @@ public class Executer {
     if (poTestStepSet.getTestSteps().size() > 0) {
       TestStepSetEvent tssEvent = new TestStepSetEvent(poTestStepSet);
       for (int i = 0; i < moListeners.size(); i++) {
-        IExecutionListener l = (IExecutionListener) moListeners.get(i);
+        IExecutionListener l = moListeners.get(i);
         l.onTestStepSetStart(tssEvent);
       }
       for (IStep step : poTestStepSet.getTestSteps()) {
@@ -378,7 +378,7 @@ public class Executer {
         }
       }
       for (int i = 0; i < moListeners.size(); i++) {
-        IExecutionListener l = (IExecutionListener) moListeners.get(i);
+        IExecutionListener l = moListeners.get(i);
         l.onTestStepSetEnd(tssEvent);
       }
     }
@@ -390,7 +390,7 @@ public class Executer {
       boolean isSingleVariable=false;
     TestVerbsEvent tvEvent = new TestVerbsEvent(poTestVerbs);
     for (int i = 0; i < moListeners.size(); i++) {
-      IExecutionListener l = (IExecutionListener) moListeners.get(i);
+      IExecutionListener l = moListeners.get(i);
       l.onTestVerbsStart(tvEvent);
     }
     poTestVerbs.refresh();
@@ -453,7 +453,7 @@ public class Executer {
         
     }
     for (int i = 0; i < moListeners.size(); i++) {
-      IExecutionListener l = (IExecutionListener) moListeners.get(i);
+      IExecutionListener l = moListeners.get(i);
       l.onTestVerbsEnd(tvEvent);
     }
     // 循环只属于这个组合关键字，之后的步骤不再按循环执行
@@ -472,7 +472,7 @@ public class Executer {
     TestStepEvent tsEvent = new TestStepEvent(poTestStep);
     if (!isTsListenerStarted) {
       for (int i = 0; i < moListeners.size(); i++) {
-        IExecutionListener l = (IExecutionListener) moListeners.get(i);    
+        IExecutionListener l = moListeners.get(i);    
         l.onTestStepStart(tsEvent);
         isTsListenerStarted = true;
       }
@@ -609,7 +609,7 @@ public class Executer {
     TestStepEvent tsEvent = new TestStepEvent(poTestStep);
     if (!isTsListenerStarted) {
       for (int i = 0; i < moListeners.size(); i++) {
-        IExecutionListener l = (IExecutionListener) moListeners.get(i);
+        IExecutionListener l = moListeners.get(i);
         l.onTestStepStart(tsEvent);
         isTsListenerStarted = true;
       }
@@ -999,7 +999,7 @@ public class Executer {
     TestStepEvent tsEvent = new TestStepEvent(poTestStep);
     if (!isTsListenerStarted) {
       for (int i = 0; i < moListeners.size(); i++) {
-        IExecutionListener l = (IExecutionListener) moListeners.get(i);
+        IExecutionListener l = moListeners.get(i);
         l.onTestStepStart(tsEvent);
         isTsListenerStarted = true;
       }
@@ -1039,7 +1039,7 @@ public class Executer {
       logger.trace("End to execute keyword : " + poTestStep.getName() + "(" + poTestStep.getComment() + ")");
       tsEvent.setStepStatus("Passed");
       for (int i = 0; i < moListeners.size(); i++) {
-        IExecutionListener l = (IExecutionListener) moListeners.get(i);
+        IExecutionListener l = moListeners.get(i);
         l.onTestStepEnd(tsEvent);
         isTsListenerStarted = false;
       }
