@@ -20,11 +20,11 @@ public class TestResult {
 	 * Every overload with listeners requires tsEvent to be non-null whenever the list is non-null
 	 * and non-empty, or it throws NullPointerException.
 	 */
-	public static void setTestFailed(Throwable poDetailError, List<IExecutionListener> moListeners, TestStepEvent tsEvent) {
+	public static void setTestFailed(Throwable poDetailError, List<IExecutionListener> poListeners, TestStepEvent tsEvent) {
 		KeywordFailure keywordfailure = new KeywordFailure(poDetailError);
-		if(moListeners != null) {
-			for (int i = 0; i < moListeners.size(); i++) {
-				IExecutionListener l = moListeners.get(i);
+		if(poListeners != null) {
+			for (int i = 0; i < poListeners.size(); i++) {
+				IExecutionListener l = poListeners.get(i);
 				// The same event is marked failed and sent to each listener in turn.
 				tsEvent.setStepStatus("Failed");
 				l.onTestStepEnd(tsEvent);
@@ -40,11 +40,11 @@ public class TestResult {
 		setTestFailed(psFailureDesc, null, null);
 	}
 
-	public static void setTestFailed(String psFailureDesc, List<IExecutionListener> moListeners, TestStepEvent tsEvent) {
+	public static void setTestFailed(String psFailureDesc, List<IExecutionListener> poListeners, TestStepEvent tsEvent) {
 		KeywordFailure keywordfailure = new KeywordFailure(psFailureDesc);
-		if(moListeners != null) {
-			for (int i = 0; i < moListeners.size(); i++) {
-				IExecutionListener l = moListeners.get(i);
+		if(poListeners != null) {
+			for (int i = 0; i < poListeners.size(); i++) {
+				IExecutionListener l = poListeners.get(i);
 				tsEvent.setStepStatus("Failed");
 				l.onTestStepEnd(tsEvent);
 				Executer.isTsListenerStarted = false;
@@ -58,7 +58,7 @@ public class TestResult {
 		setTestFailed(psFailureDesc, poDetailError, null, null);
 	}
 	public static void setTestFailed(String psFailureDesc,
-			Throwable poDetailError, List<IExecutionListener> moListeners, TestStepEvent tsEvent) {
+			Throwable poDetailError, List<IExecutionListener> poListeners, TestStepEvent tsEvent) {
 		KeywordFailure keywordfailure;
 		// An existing KeywordFailure is rethrown as it is, so its description and type are kept
 		// and nothing new is logged.
@@ -68,9 +68,9 @@ public class TestResult {
 			keywordfailure = new KeywordFailure(psFailureDesc,
 					poDetailError, Level.ERROR);
 		}
-		if(moListeners != null) {
-			for (int i = 0; i < moListeners.size(); i++) {
-				IExecutionListener l = moListeners.get(i);
+		if(poListeners != null) {
+			for (int i = 0; i < poListeners.size(); i++) {
+				IExecutionListener l = poListeners.get(i);
 				tsEvent.setStepStatus("Failed");
 				l.onTestStepEnd(tsEvent);
 				Executer.isTsListenerStarted = false;
@@ -88,7 +88,7 @@ public class TestResult {
 	 * Logs at WARN, but listeners are still told the step "Failed" and the method still throws.
 	 */
 	public static void setTestWarn(String psFailureDesc,
-			Throwable poDetailError, List<IExecutionListener> moListeners, TestStepEvent tsEvent) {
+			Throwable poDetailError, List<IExecutionListener> poListeners, TestStepEvent tsEvent) {
 		KeywordFailure keywordfailure;
 		if (poDetailError instanceof KeywordFailure) {
 			keywordfailure = (KeywordFailure)poDetailError;
@@ -96,9 +96,9 @@ public class TestResult {
 			keywordfailure = new KeywordFailure(psFailureDesc,
 					poDetailError, Level.WARN);
 		}
-		if(moListeners != null) {
-			for (int i = 0; i < moListeners.size(); i++) {
-				IExecutionListener l = moListeners.get(i);
+		if(poListeners != null) {
+			for (int i = 0; i < poListeners.size(); i++) {
+				IExecutionListener l = poListeners.get(i);
 				tsEvent.setStepStatus("Failed");
 				l.onTestStepEnd(tsEvent);
 				Executer.isTsListenerStarted = false;
