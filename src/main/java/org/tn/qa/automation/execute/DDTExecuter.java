@@ -312,36 +312,36 @@ public class DDTExecuter {
 		}
 
 		// 执行CaseShell (状态: 0 通过, 1 失败, 2 跳过)
-		int iCaseStatus = 2;
+		int iCaseStatus = Executer.TC_SKIPPED;
 		try {
 			boolean isCaseRun = pbRun && bSuccess;
 			execute(oCaseShell, poRowData, isCaseRun);
 			// A case-shell that ran with isCaseRun false returns without throwing, so the status
 			// must stay 2 (skipped) rather than passed.
 			if (isCaseRun) {
-				iCaseStatus = 0;
+				iCaseStatus = Executer.TC_PASSED;
 			}
 		} catch (Throwable e) {
 			bSuccess = false;
-			iCaseStatus = 1;
+			iCaseStatus = Executer.TC_FAILED;
 		}
 
 		switch (iCaseStatus) {
-		case 1:
+		case Executer.TC_FAILED:
 			for (int i = 0; i < Executer.getExecutionListener().size(); i++) {
 				IExecutionListener l = Executer
 						.getExecutionListener().get(i);
 				l.onCaseFailed(event);
 			}
 			break;
-		case 0:
+		case Executer.TC_PASSED:
 			for (int i = 0; i < Executer.getExecutionListener().size(); i++) {
 				IExecutionListener l = Executer
 						.getExecutionListener().get(i);
 				l.onCasePassed(event);
 			}
 			break;
-		case 2:
+		case Executer.TC_SKIPPED:
 			for (int i = 0; i < Executer.getExecutionListener().size(); i++) {
 				IExecutionListener l = Executer
 						.getExecutionListener().get(i);
@@ -428,7 +428,7 @@ public class DDTExecuter {
 			}
 
 			// 执行CaseShell (状态: 0 通过, 1 失败, 2 跳过)
-			int iCaseStatus = 2;
+			int iCaseStatus = Executer.TC_SKIPPED;
 			try {
 				boolean isCaseRun = pbRun && bSuccess;
 				// The row index used by every shell in this iteration is the case's own record
@@ -438,29 +438,29 @@ public class DDTExecuter {
 						poTestCase.getBindingDataPool().getRowData(
 								iCaseRowDataIndex), isCaseRun);
 				if (isCaseRun) {
-					iCaseStatus = 0;
+					iCaseStatus = Executer.TC_PASSED;
 				}
 			} catch (Throwable e) {
 				bSuccess = false;
-				iCaseStatus = 1;
+				iCaseStatus = Executer.TC_FAILED;
 			}
 
 			switch (iCaseStatus) {
-			case 1:
+			case Executer.TC_FAILED:
 				for (int i = 0; i < Executer.getExecutionListener().size(); i++) {
 					IExecutionListener l = Executer
 							.getExecutionListener().get(i);
 					l.onCaseFailed(event);
 				}
 				break;
-			case 0:
+			case Executer.TC_PASSED:
 				for (int i = 0; i < Executer.getExecutionListener().size(); i++) {
 					IExecutionListener l = Executer
 							.getExecutionListener().get(i);
 					l.onCasePassed(event);
 				}
 				break;
-			case 2:
+			case Executer.TC_SKIPPED:
 				for (int i = 0; i < Executer.getExecutionListener().size(); i++) {
 					IExecutionListener l = Executer
 							.getExecutionListener().get(i);
